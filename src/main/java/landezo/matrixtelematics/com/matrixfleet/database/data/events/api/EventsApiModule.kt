@@ -1,0 +1,20 @@
+package landezo.matrixtelematics.com.matrixfleet.database.data.events.api
+
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import retrofit2.Retrofit
+
+@Module
+object EventsApiModule {
+
+    /**
+     * One EventsApi instance is kept for the app's lifetime, built from whichever Retrofit the
+     * graph provides, so its base URL and client settings apply to every call.
+     */
+    @Provides
+    @Singleton
+    fun provideEventsApi(retrofit: Retrofit): EventsApi {
+        return retrofit.create(EventsApi::class.java)
+    }
+}

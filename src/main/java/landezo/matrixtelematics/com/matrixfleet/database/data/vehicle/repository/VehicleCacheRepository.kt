@@ -1,0 +1,52 @@
+package landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.repository
+
+import com.github.michaelbull.result.Ok
+import com.github.michaelbull.result.Result
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+import landezo.matrixtelematics.com.matrixfleet.base.BaseRepository
+import landezo.matrixtelematics.com.matrixfleet.base.ErrorInfo
+import landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.api.response.VehicleResponseBody
+import landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.cache.VehicleEntity
+
+/**
+ * Maps API vehicle bodies to VehicleEntity objects without touching storage; it never returns Err.
+ */
+@Singleton
+class VehicleCacheRepository @Inject constructor() : BaseRepository() {
+    fun createVehiclesFromResponse(response: List<VehicleResponseBody>): Result<List<VehicleEntity>, ErrorInfo> {
+        val vehicles = response.map {
+            // Every entity gets type 10101, whatever the response says.
+            VehicleEntity(serverId = it.serverId,
+                    type = 10101,
+                    registrationNumber = it.registrationNumber,
+                    vehicleImageUrl = it.vehicleImageUrl ?: "",
+                    gpsOrientation = it.gpsOrientation ?: 0.0,
+                    gpsLatitude = it.gpsLatitude ?: 0.0,
+                    gpsLongitude = it.gpsLongitude ?: 0.0,
+                    speed = it.speed ?: 0.0,
+                    gpsTime = it.gpsTime ?: "",
+                    poi = it.poi ?: "",
+                    street = it.street,
+                    town = it.town,
+                    postcode = it.postcode,
+                    country = it.country ?: "",
+                    journeyStatus = it.isJourneyStatus ?: false,
+                    idleStatus = it.isIdleStatus ?: false,
+                    assetName = it.associatedAssets?.takeIf { assets -> assets.isNotEmpty() }
+                            ?.let { assets -> assets[0].name } ?: "",
+                    deviceType = it.deviceType ?: -1,
+                    configurationId = it.configurationId ?: -1,
+                    batteryStatus = it.batteryStatus ?: -1,
+                    locationAccuracy = it.locationAccuracy ?: 0,
+                    recovering = it.recovering ?: false,
+                    recoveryProviderName = it.recoveryProvider?.name ?: "",
+                    recoveryProviderNumber = it.recoveryProvider?.phoneNumber ?: "",
+                    cameraCount = it.cameraCount,
+                    imei = it.imei)
+        }
+        return Ok(vehicles)
+    }
+}

@@ -1,0 +1,23 @@
+package landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration
+
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.launch
+import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
+
+class BeaconRegistrationViewModel @Inject constructor() : BaseViewModel() {
+    /**
+     * A buffer of one lets a single completion event wait for a subscriber that is not yet
+     * listening.
+     */
+    val updateCompleteChannel = BroadcastChannel<Unit>(1)
+
+    /**
+     * Sending happens in a coroutine so a full buffer suspends there instead of blocking the
+     * caller.
+     */
+    fun updateComplete(): Job = launch {
+        updateCompleteChannel.send(Unit)
+    }
+}

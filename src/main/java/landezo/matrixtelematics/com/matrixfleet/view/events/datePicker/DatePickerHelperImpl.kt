@@ -1,0 +1,117 @@
+package landezo.matrixtelematics.com.matrixfleet.view.events.datePicker
+
+import android.content.Context
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Spinner
+import javax.inject.Inject
+import landezo.matrixtelematics.com.matrixfleet.R
+import landezo.matrixtelematics.com.matrixfleet.utils.Constants
+import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
+import org.joda.time.DateTime
+import org.joda.time.LocalDate
+
+class DatePickerHelperImpl @Inject constructor() : DatePickerHelper, AdapterView.OnItemSelectedListener {
+
+    private var dateRangeChanged: ((fromDate: String, toDate: String) -> Unit)? = null
+    /**
+     * Unset until initDatePicker runs; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var spinner: Spinner
+    override fun getStartAndEndDate(): StartEndDates {
+
+
+        val localDate = LocalDate()
+        val thisMonthEnd = localDate.dayOfMonth().withMaximumValue()
+        val thisMonthStart = localDate.withDayOfMonth(1)
+
+        val currentTime = DateTime.now()
+        var startEndDates = StartEndDates()
+
+
+        with(DateTimeHelper) {
+            // The spinner position indexes Constants.SPINNER_VALUES_DATE_RANGE, so that list must
+            // stay in the same order as R.array.date_ranges_array. An unmatched label leaves both
+            // dates empty.
+            when (Constants.SPINNER_VALUES_DATE_RANGE[spinner.selectedItemPosition]) {
+                "Today" -> {
+                    startEndDates.startDate = currentTime.withTimeAtStartOfDay().toString()
+                    // The end is the next midnight, an exclusive bound, whereas Yesterday ends at
+                    // 23:59:59.999 of the same day.
+                    startEndDates.endDate = currentTime.plusDays(1).withTimeAtStartOfDay().toString()
+                }
+                "Yesterday" -> {
+                    startEndDates.startDate = currentTime.minusDays(1).withTime(0, 0, 0, 0).toString()
+                    startEndDates.endDate = currentTime.minusDays(1).withTime(23, 59, 59, 999).toString()
+                }
+                "This Month" -> {
+                    startEndDates.startDate = thisMonthStart.toString().convertDateStringToServerFormatDateString()
+                    startEndDates.endDate = thisMonthEnd.toString().convertDateStringToServerFormatDateString()
+                }
+                "Last Month" -> {
+                    startEndDates.startDate = thisMonthStart.minusMonths(1).toString().convertDateStringToServerFormatDateString()
+                    // Taken from localDate, not thisMonthStart, but withMaximumValue gives last
+                    // month's final day either way.
+                    startEndDates.endDate = localDate.minusMonths(1).dayOfMonth().withMaximumValue().toString().convertDateStringToServerFormatDateString()
+
+                }
+                "This Week" -> {
+                    // Start is eight days before the coming Sunday, e.g. coming Sunday the 14th
+                    // gives the 6th to the 14th.
+                    startEndDates.startDate = calcNextSunday(localDate).minusDays(8).toString().convertDateStringToServerFormatDateString()
+                    startEndDates.endDate = calcNextSunday(localDate).toString().convertDateStringToServerFormatDateString()
+                }
+                "Last Week" -> {
+                    startEndDates.startDate = calcNextSunday(localDate).minusDays(8).minusWeeks(1).toString().convertDateStringToServerFormatDateString()
+                    startEndDates.endDate = calcNextSunday(localDate).minusWeeks(1).toString().convertDateStringToServerFormatDateString()
+                }
+
+                else -> {
+                }
+
+            }
+
+            // call convertDateStringToServerFormat2DateString to format to endpoint supported format
+            startEndDates.startDate = startEndDates.startDate.convertDateStringToServerFormat2DateString()
+
+            startEndDates.endDate = startEndDates.endDate.convertDateStringToServerFormat2DateString()
+
+            return startEndDates
+        }
+
+    }
+
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+
+    }
+
+    /**
+     * Fires on every selection, including the one the spinner reports after its adapter is set, so
+     * the callback also gets the initial range.
+     */
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        val startAndEndDate = getStartAndEndDate()
+        dateRangeChanged?.invoke(startAndEndDate.startDate, startAndEndDate.endDate)
+    }
+
+    override fun initDatePicker(context: Context, datePicker: Spinner, dateRangeChanged: (String, String) -> Unit) {
+        this.dateRangeChanged = dateRangeChanged
+        this.spinner = datePicker
+        ArrayAdapter.createFromResource(context, R.array.date_ranges_array, android.R.layout.simple_spinner_item).also { adapter ->
+            // Specify the layout to use when the list of choices appears
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+            // Apply the adapter to the spinner
+            datePicker.adapter = adapter
+
+
+            // Set after the adapter so selection events reach this helper.
+            datePicker.onItemSelectedListener = this
+        }
+
+    }
+
+
+}

@@ -1,0 +1,66 @@
+package landezo.matrixtelematics.com.matrixfleet.view.imageViewer
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import landezo.matrixtelematics.com.matrixfleet.R
+import landezo.matrixtelematics.com.matrixfleet.base.BasePresenter
+import landezo.matrixtelematics.com.matrixfleet.utils.imageHelper.ImageHelper
+
+@AndroidEntryPoint
+class ImageViewerFragment : MatrixFragment() {
+
+    @Inject
+    lateinit var imageHelper : ImageHelper
+
+    @Inject
+    lateinit var presenter : ImageViewerPresenter
+
+    @Inject
+    lateinit var viewModel : ImageViewerViewModel
+
+    var imgUrl = ""
+
+    override fun viewName() = javaClass.simpleName
+    override fun getViewPresenter(): BasePresenter = presenter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        activity?.setTitle(R.string.image_viewer)
+
+        // Throws if the fragment was not built with arguments; newInstance always supplies them. A
+        // missing key yields an empty URL.
+        imgUrl = arguments!!.getString(IMG_URL, "")
+
+        val imgPicture = requireView().findViewById<ImageView>(R.id.imgPicture)
+        // Loads the image at imgUrl into the view, with ic_photo passed as the fallback drawable.
+        imageHelper.loadImageIntoView(imgUrl, imgPicture, activity!!, R.drawable.ic_photo)
+    }
+
+    /**
+     * Shares whether or not the permission was granted, so the share is attempted even after a
+     * refusal.
+     */
+    override fun readWriteExternalStoragePermissionDialogFinished(permissionAccepted : Boolean) {
+       presenter.shareImage(imgUrl, this)
+    }
+
+    override fun layoutRes() = R.layout.layout_image_view
+
+    companion object {
+        /**
+         * Use this instead of the constructor so the URL survives fragment recreation through
+         * arguments.
+         */
+        fun newInstance(imgUrl : String) = ImageViewerFragment().apply {
+            arguments = Bundle().apply {
+                putString(IMG_URL, imgUrl)
+            }
+        }
+
+        private const val IMG_URL = "IMG_URL"
+    }
+}

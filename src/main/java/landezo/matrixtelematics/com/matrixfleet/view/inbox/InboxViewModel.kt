@@ -1,0 +1,23 @@
+package landezo.matrixtelematics.com.matrixfleet.view.inbox
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.launch
+import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
+import javax.inject.Inject
+
+open class InboxViewModel @Inject constructor() : BaseViewModel() {
+
+    /**
+     * Holds up to two unread lists, so send suspends when a third arrives before subscribers
+     * consume.
+     */
+    val inboxListChannel = BroadcastChannel<ArrayList<InboxItem>>(capacity = 2)
+
+    /**
+     * Sends in a separate coroutine so the presenter never waits on a full channel.
+     */
+    open fun sendInbox(inboxItems: ArrayList<InboxItem>): Job = launch {
+        inboxListChannel.send(inboxItems)
+    }
+}

@@ -1,0 +1,10 @@
+package landezo.matrixtelematics.com.matrixfleet.view.inboxDetail
+
+import javax.inject.Inject
+import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
+
+/**
+ * Open and empty so it can be injected into both the fragment and the presenter, and subclassed in
+ * tests.
+ */
+open class InboxDetailViewModel @Inject constructor() : BaseViewModel()

@@ -1,0 +1,10 @@
+package landezo.matrixtelematics.com.matrixfleet.view.videoPlayer
+
+import javax.inject.Inject
+
+import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
+
+/**
+ * Open and empty, so it adds nothing to BaseViewModel but can be subclassed.
+ */
+open class VideoPlayerViewModel @Inject constructor() : BaseViewModel()
