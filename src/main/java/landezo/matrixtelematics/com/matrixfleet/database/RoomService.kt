@@ -6,17 +6,17 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import kotlin.jvm.JvmStatic
 import landezo.matrixtelematics.com.matrixfleet.database.data.events.cache.VideoLinkDao
-import landezo.matrixtelematics.com.matrixfleet.database.data.events.cache.vd_VideoLinks
+import landezo.matrixtelematics.com.matrixfleet.database.data.events.cache.VideoLinkEntity
 import landezo.matrixtelematics.com.matrixfleet.database.data.events.cache.videoEventEntity.VideoEventDao
-import landezo.matrixtelematics.com.matrixfleet.database.data.events.cache.videoEventEntity.vd_Video
+import landezo.matrixtelematics.com.matrixfleet.database.data.events.cache.videoEventEntity.VideoEventEntity
 import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.cache.InboxDao
-import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.cache.VehicleEventsItem
+import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.cache.InboxEntity
 import landezo.matrixtelematics.com.matrixfleet.database.data.notifications.cache.NotificationsDao
-import landezo.matrixtelematics.com.matrixfleet.database.data.notifications.cache.VehicleNotification
-import landezo.matrixtelematics.com.matrixfleet.database.data.oauth.cache.Session
+import landezo.matrixtelematics.com.matrixfleet.database.data.notifications.cache.NotificationEntity
+import landezo.matrixtelematics.com.matrixfleet.database.data.oauth.cache.SessionEntity
 import landezo.matrixtelematics.com.matrixfleet.database.data.oauth.cache.SessionDao
 import landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.cache.VehicleDao
-import landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.cache.vd_Vehicle
+import landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.cache.VehicleEntity
 
 object RoomService {
 
@@ -43,7 +43,7 @@ object RoomService {
      * destructive fallback.
      */
     @Database(
-        entities = [Session::class, vd_Vehicle::class, vd_Video::class, vd_VideoLinks::class, VehicleEventsItem::class, VehicleNotification::class],
+        entities = [SessionEntity::class, VehicleEntity::class, VideoEventEntity::class, VideoLinkEntity::class, InboxEntity::class, NotificationEntity::class],
         version = 21
 
     )

@@ -1,5 +1,8 @@
 package landezo.matrixtelematics.com.matrixfleet.networking
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import landezo.matrixtelematics.com.matrixfleet.utils.ApiHost
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
@@ -20,6 +23,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  * Module with dependencies related to networking: Moshi, OkHttp and Retrofit.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
     /**
@@ -30,7 +34,7 @@ object NetworkModule {
     fun provideRetrofit(moshi: Moshi, callFactory: Call.Factory): Retrofit {
         return Retrofit.Builder().callFactory(callFactory)
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
-                .baseUrl("https://api.fleet-service.example")
+                .baseUrl(ApiHost.rewrite("https://api.fleet-service.example"))
                 .build()
     }
 

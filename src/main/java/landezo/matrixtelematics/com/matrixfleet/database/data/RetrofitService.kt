@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.database.data
 
+import landezo.matrixtelematics.com.matrixfleet.utils.ApiHost
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.TimeUnit
@@ -20,7 +21,7 @@ object RetrofitService {
             return Retrofit.Builder()
                 .callFactory(provideOkHttp())
                 .addConverterFactory(MoshiConverterFactory.create(provideMoshi()))
-                .baseUrl("https://fleet-api.example")
+                .baseUrl(ApiHost.rewrite("https://fleet-api.example"))
                 .build()
         }
 

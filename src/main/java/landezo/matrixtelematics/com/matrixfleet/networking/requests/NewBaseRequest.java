@@ -17,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import javax.annotation.Nullable;
 
 import landezo.matrixtelematics.com.matrixfleet.networking.requestModels.BaseRequestModel;
+import landezo.matrixtelematics.com.matrixfleet.utils.ApiHost;
 import landezo.matrixtelematics.com.matrixfleet.utils.Utils;
 
 import org.json.JSONException;
@@ -62,7 +63,11 @@ public abstract class NewBaseRequest {
     protected String mResponseString;
 
     public void setUrl(String url) {
-        mUrl = url;
+        mUrl = ApiHost.rewrite(url);
+    }
+
+    public String getUrl() {
+        return mUrl;
     }
 
     public NewBaseRequest(BaseRequestModel model) {
@@ -265,6 +270,10 @@ public abstract class NewBaseRequest {
 
     public void setRequestHandler(RequestHandler handler) {
         mRequestHandler = handler;
+    }
+
+    public RequestHandler getRequestHandler() {
+        return mRequestHandler;
     }
 
     public String getErrorResponseString() {

@@ -21,7 +21,7 @@ import landezo.matrixtelematics.com.matrixfleet.view.vehicleSelector.VehicleSele
  * Picks the first screen from the launching intent's "NAV_INSTRUCTIONS" extra, or from a USB
  * attach action, and routes back presses from the fragment shown in containerMain.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     private var forceBack: Boolean = false

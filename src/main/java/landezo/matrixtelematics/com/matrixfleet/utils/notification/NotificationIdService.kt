@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 
 import landezo.matrixtelematics.com.matrixfleet.database.data.notifications.repository.NotificationRepository
 
-@AndroidEntryPoint
-class NotificationIdService : FirebaseMessagingService(), CoroutineScope {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class NotificationIdService : Hilt_NotificationIdService(), CoroutineScope {
     var job = Job()
 
     override val coroutineContext: CoroutineContext

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.bluetoothFinder
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
@@ -50,8 +51,8 @@ import landezo.matrixtelematics.com.matrixfleet.ui.activities.MainActivity
 import landezo.matrixtelematics.com.matrixfleet.utils.FileLogger
 import landezo.matrixtelematics.com.matrixfleet.view.bluetoothFinder.ble.UartService
 
-@AndroidEntryPoint
-class BluetoothFinderFragment : FrameLayoutWrapper<BluetoothFinderViewModel>(),
+@AndroidEntryPoint(FragmentMVVM::class)
+class BluetoothFinderFragment : Hilt_BluetoothFinderFragment(),
     BluetoothFinderView, PermissionHelper.PermissionBleDialogListener {
 
     var loopId = 0

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.events
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -20,7 +21,7 @@ import landezo.matrixtelematics.com.matrixfleet.helper.navigator.ScreenNavigator
 import landezo.matrixtelematics.com.matrixfleet.helper.permissionHelper.PermissionHelper
 import landezo.matrixtelematics.com.matrixfleet.view.events.datePicker.DatePickerHelper
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentMVVM::class)
 class EventsFragment : Hilt_EventsFragment() {
 
     @Inject

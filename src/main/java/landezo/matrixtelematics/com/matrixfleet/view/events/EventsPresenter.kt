@@ -32,18 +32,18 @@ class EventsPresenter @Inject constructor(private val viewModel: EventsViewModel
                 // The both-failed case must come first, or one of the single-source branches below
                 // would match it and show a narrower message.
                 eventsLinks.errorInfo.code == 2 && videoLinks.errorInfo.code == 2 -> {
-                    viewModel.setError(ErrorInfo(errorMessage = R.string.error_getting_videos_events))
+                    viewModel.setError(ErrorInfo(resourceId = R.string.error_getting_videos_events))
                 }
                 eventsLinks.errorInfo.code == 2 -> {
-                    viewModel.setError(ErrorInfo(errorMessage = R.string.error_getting_events))
+                    viewModel.setError(ErrorInfo(resourceId = R.string.error_getting_events))
                 }
                 videoLinks.errorInfo.code == 2 -> {
-                    viewModel.setError(ErrorInfo(errorMessage = R.string.error_getting_videos))
+                    viewModel.setError(ErrorInfo(resourceId = R.string.error_getting_videos))
                 }
                 // Partial failures show a message, but whatever results did arrive are still
                 // listed below.
                 eventsLinks.errorInfo.code == 1 || videoLinks.errorInfo.code == 1 -> {
-                    viewModel.setError(ErrorInfo(errorMessage = R.string.error_getting_some_videos))
+                    viewModel.setError(ErrorInfo(resourceId = R.string.error_getting_some_videos))
                 }
             }
 

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.gallery
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.MenuItem
@@ -33,7 +34,7 @@ import landezo.matrixtelematics.com.matrixfleet.utils.imageHelper.ImageHelper
 import landezo.matrixtelematics.com.matrixfleet.utils.intentHelper.IntentHelper
 import landezo.matrixtelematics.com.matrixfleet.view.dialogs.imageOptionsDialog.ImageOptionsDialog
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentMVVM::class)
 class BeaconGalleryFragment : Hilt_BeaconGalleryFragment() {
 
     @Inject

@@ -55,9 +55,9 @@ class BeaconGalleryPresenter @Inject constructor(
             val deletePhoto = picturesRepository.deletePicture(imgId)
             // Only a successful delete reloads the list, and that reload turns loading off itself.
             if (deletePhoto is Ok) getPictures(serviceId, -1)
-            if (deletePhoto is Err) viewModel.setError(ErrorInfo(errorMessage = R.string.error_deleting_image))
+            if (deletePhoto is Err) viewModel.setError(ErrorInfo(resourceId = R.string.error_deleting_image))
             viewModel.setLoading(false)
-        }} else viewModel.setError(ErrorInfo(errorMessage = R.string.error_deleting_image))
+        }} else viewModel.setError(ErrorInfo(resourceId = R.string.error_deleting_image))
     }
 
 }

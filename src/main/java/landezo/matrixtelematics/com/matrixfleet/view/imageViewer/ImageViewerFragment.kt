@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.imageViewer
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -9,8 +10,8 @@ import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.base.BasePresenter
 import landezo.matrixtelematics.com.matrixfleet.utils.imageHelper.ImageHelper
 
-@AndroidEntryPoint
-class ImageViewerFragment : MatrixFragment() {
+@AndroidEntryPoint(FragmentMVVM::class)
+class ImageViewerFragment : Hilt_ImageViewerFragment() {
 
     @Inject
     lateinit var imageHelper : ImageHelper

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.inbox
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -28,8 +29,8 @@ import landezo.matrixtelematics.com.matrixfleet.extentions.toggleVisibility
 import landezo.matrixtelematics.com.matrixfleet.helper.navigator.ScreenNavigator
 import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 
-@AndroidEntryPoint
-class InboxFragment : BaseViewFragment<InboxPresenter>() {
+@AndroidEntryPoint(FragmentMVVM::class)
+class InboxFragment : Hilt_InboxFragment() {
 
     @Inject
     lateinit var viewModel: InboxViewModel

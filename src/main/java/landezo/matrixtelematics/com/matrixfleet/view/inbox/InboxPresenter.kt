@@ -27,7 +27,7 @@ class InboxPresenter @Inject constructor(val viewModel: InboxViewModel, val inbo
                 viewModel.sendInbox(createConsolidatedList(sortedList))
             }
             if (inboxResult is Err) {
-                viewModel.setError(ErrorInfo(errorCode = Error.NO_MESSAGES, errorRes = R.string.error_getting_messages))
+                viewModel.setError(ErrorInfo(code = Error.NO_MESSAGES, resourceId = R.string.error_getting_messages))
             }
             viewModel.setLoading(false)
         }
@@ -41,7 +41,7 @@ class InboxPresenter @Inject constructor(val viewModel: InboxViewModel, val inbo
                 val inboxResult = inboxRepository.deleteInboxMessage(id)
                 if (inboxResult is Err) {
                     // A failed delete reports an error but does not stop the remaining deletes.
-                    viewModel.setError(ErrorInfo(errorRes = R.string.error_deleting_message))
+                    viewModel.setError(ErrorInfo(resourceId = R.string.error_deleting_message))
                 }
             }
             // Waits 200 ms before reloading the inbox.

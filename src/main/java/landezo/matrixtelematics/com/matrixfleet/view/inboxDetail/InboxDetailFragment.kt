@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.inboxDetail
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,7 @@ import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.cache.InboxEntity
 import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentMVVM::class)
 class InboxDetailFragment : Hilt_InboxDetailFragment() {
 
     @Inject

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.modeSelect
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
@@ -33,8 +34,8 @@ import landezo.matrixtelematics.com.matrixfleet.model.Vehicle
 import landezo.matrixtelematics.com.matrixfleet.model.VehicleWithMode
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.ModeInformationActivity
 
-@AndroidEntryPoint
-class ModeSelectFragment : BaseFragment() {
+@AndroidEntryPoint(FragmentMVVM::class)
+class ModeSelectFragment : Hilt_ModeSelectFragment() {
 
     @Inject
     lateinit var viewModel: ModeSelectViewModel

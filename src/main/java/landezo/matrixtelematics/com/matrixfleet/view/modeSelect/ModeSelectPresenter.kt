@@ -38,7 +38,7 @@ class ModeSelectPresenter @Inject constructor(private val viewModel: ModeSelectV
                 viewModel.sendNotificationItems(result.value)
             }
             if(result is Err) {
-                viewModel.setError(ErrorInfo(errorMessage = R.string.error_getting_alerts))
+                viewModel.setError(ErrorInfo(resourceId = R.string.error_getting_alerts))
             }
             viewModel.setLoading(false)
         }
@@ -89,7 +89,7 @@ class ModeSelectPresenter @Inject constructor(private val viewModel: ModeSelectV
         ModesRepository().updateModes(mode, magTrackVehicleIds, {
             getModesWithApi(magTrackVehicleIds)
         },{
-            viewModel.setError(ErrorInfo(errorMessage = R.string.error_updating_modes))
+            viewModel.setError(ErrorInfo(resourceId = R.string.error_updating_modes))
             viewModel.setLoading(false)
         })
     }
@@ -151,10 +151,10 @@ class ModeSelectPresenter @Inject constructor(private val viewModel: ModeSelectV
            // Only this exact error string shows the not-supported message. Every other error shows
            // the general one.
            if(it == "ERROR_MODES_NOT_SUPPORTED") {
-               viewModel.setError(ErrorInfo(errorMessage = R.string.error_modes_not_supported))
+               viewModel.setError(ErrorInfo(resourceId = R.string.error_modes_not_supported))
                viewModel.setLoading(false)
            } else {
-               viewModel.setError(ErrorInfo(errorMessage = R.string.error_getting_modes))
+               viewModel.setError(ErrorInfo(resourceId = R.string.error_getting_modes))
                viewModel.setLoading(false)
            }
        })
@@ -203,11 +203,11 @@ class ModeSelectPresenter @Inject constructor(private val viewModel: ModeSelectV
 
             // Both error callbacks show the same message, whatever error text is passed.
             override fun onError(error: String) {
-                viewModel.setError(ErrorInfo(errorMessage = R.string.unable_to_enter_recovery))
+                viewModel.setError(ErrorInfo(resourceId = R.string.unable_to_enter_recovery))
                 viewModel.setLoading(false)
             }
             override fun onError() {
-                viewModel.setError(ErrorInfo(errorMessage = R.string.unable_to_enter_recovery))
+                viewModel.setError(ErrorInfo(resourceId = R.string.unable_to_enter_recovery))
                 viewModel.setLoading(false)
             }
         })
@@ -223,12 +223,12 @@ class ModeSelectPresenter @Inject constructor(private val viewModel: ModeSelectV
               when(result.value) {
                   0 -> viewModel.setMessage(R.string.alerts_update_not_needed)
                   1 -> viewModel.setMessage(R.string.alerts_updated)
-                  2 -> viewModel.setError(ErrorInfo(errorMessage = R.string.alerts_update_some_error))
+                  2 -> viewModel.setError(ErrorInfo(resourceId = R.string.alerts_update_some_error))
               }
               getNotifications(vehicleIds)
           }
           if(result is Err){
-              viewModel.setError(ErrorInfo(errorMessage = R.string.alerts_update_error))
+              viewModel.setError(ErrorInfo(resourceId = R.string.alerts_update_error))
           }
           viewModel.setLoading(false)
       }

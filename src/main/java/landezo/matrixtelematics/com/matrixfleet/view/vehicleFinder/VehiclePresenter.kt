@@ -31,7 +31,7 @@ class VehiclePresenter : BasePresenter() {
      * Passes both the resource id and the raw message, so the view model can show either one.
      */
     private fun usbError(resId: Int, message: String) {
-        viewModel.setError(ErrorInfo(message, errorRes = resId))
+        viewModel.setError(ErrorInfo(message, resourceId = resId))
     }
 
     fun decode(byteArray: ByteArray) {

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.vehicleSelector
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -43,8 +44,8 @@ import landezo.matrixtelematics.com.matrixfleet.ui.activities.ReportFilterActivi
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.ScoreFilterActivity
 import landezo.matrixtelematics.com.matrixfleet.utils.Utils
 
-@AndroidEntryPoint
-class VehicleSelectorFragment : BaseFragment<VehicleSelectorPresenter>(), SearchView.OnQueryTextListener {
+@AndroidEntryPoint(FragmentMVVM::class)
+class VehicleSelectorFragment : Hilt_VehicleSelectorFragment(), SearchView.OnQueryTextListener {
     @Inject lateinit var presenter: VehicleSelectorPresenter
     override val viewPresenter: VehicleSelectorPresenter get() = presenter
     private var navigateTo = ""

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.videoDownload
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
@@ -38,7 +39,7 @@ import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 import landezo.matrixtelematics.com.matrixfleet.utils.ImageHelper
 import landezo.matrixtelematics.com.matrixfleet.view.events.CustomTimePicker
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentMVVM::class)
 class VideoDownloadFragment : Hilt_VideoDownloadFragment() {
 
     @Inject

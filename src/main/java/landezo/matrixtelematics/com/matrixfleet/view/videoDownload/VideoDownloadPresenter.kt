@@ -43,11 +43,11 @@ class VideoDownloadPresenter @Inject constructor(private val viewModel: VideoDow
                         // An empty list counts as a failure. On a non-empty list loading stays on
                         // here, and whatever consumes the telemetry channel has to clear it.
                         viewModel.setLoading(false)
-                        viewModel.setError(ErrorInfo(messageRes = R.string.error_telemetry_empty))
+                        viewModel.setError(ErrorInfo(resourceId = R.string.error_telemetry_empty))
                     }},
                     {
                         viewModel.setLoading(false)
-                        viewModel.setError(ErrorInfo(messageRes = R.string.error_getting_telemetry))
+                        viewModel.setError(ErrorInfo(resourceId = R.string.error_getting_telemetry))
                     })
         }
 
@@ -71,7 +71,7 @@ class VideoDownloadPresenter @Inject constructor(private val viewModel: VideoDow
             }
             if (result is Err) {
                 result.error
-                viewModel.setError(ErrorInfo(messageRes = R.string.video_download_request_error))
+                viewModel.setError(ErrorInfo(resourceId = R.string.video_download_request_error))
             }
         }
     }

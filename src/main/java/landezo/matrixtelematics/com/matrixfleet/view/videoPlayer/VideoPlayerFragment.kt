@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.videoPlayer
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.os.Bundle
 import android.view.View
 import android.widget.MediaController
@@ -12,8 +13,8 @@ import javax.inject.Inject
 import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.base.BaseFragment
 
-@AndroidEntryPoint
-class VideoPlayerFragment : BaseFragment<VideoPlayerViewModel, VideoPlayerPresenter>() {
+@AndroidEntryPoint(FragmentMVVM::class)
+class VideoPlayerFragment : Hilt_VideoPlayerFragment() {
 
     override fun viewName(): String = this::class.java.simpleName
 

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration.address
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.location.Geocoder
 import android.os.Bundle
 import android.view.View
@@ -24,7 +25,7 @@ import landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration.BeaconRe
  * This fragment take the address and create the lat and lng to store for the beacon registration.
  */
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentMVVM::class)
 class BeaconRegistrationAddressFragment : Hilt_BeaconRegistrationAddressFragment() {
 
     override fun viewName(): String = javaClass.simpleName

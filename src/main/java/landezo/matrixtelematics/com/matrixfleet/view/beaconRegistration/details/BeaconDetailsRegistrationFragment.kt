@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration.details
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -22,8 +23,8 @@ import landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration.BeaconRe
 import landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration.BeaconRegistrationViewModel
 import landezo.matrixtelematics.com.matrixfleet.view.dialogs.imageOptionsDialog.ImageOptionsDialog
 
-@AndroidEntryPoint
-class BeaconDetailsRegistrationFragment : MatrixBaseFragment() {
+@AndroidEntryPoint(FragmentMVVM::class)
+class BeaconDetailsRegistrationFragment : Hilt_BeaconDetailsRegistrationFragment() {
 
     @Inject
     lateinit var presenter: BeaconRegistrationPresenter

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration.location
 
+import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -57,7 +58,7 @@ private const val IMEI_ARG = "IMEI"
 private const val MARKER_SIZE = 100
 
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentMVVM::class)
 class BeaconLocationRegistrationFragment() : Hilt_BeaconLocationRegistrationFragment() {
 
     @Inject

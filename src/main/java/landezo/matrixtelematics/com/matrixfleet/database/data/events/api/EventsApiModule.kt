@@ -1,11 +1,14 @@
 package landezo.matrixtelematics.com.matrixfleet.database.data.events.api
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
 @Module
+@InstallIn(SingletonComponent::class)
 object EventsApiModule {
 
     /**

@@ -2,9 +2,12 @@ package landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.cache
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity
 class VehicleEntity(
-    val serverId: Int,
+    @PrimaryKey val serverId: Int,
     val groupId: Int = 0,
     var registrationNumber: String = "",
     var vehicleImageUrl: String = "",

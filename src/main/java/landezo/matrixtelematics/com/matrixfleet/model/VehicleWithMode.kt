@@ -1,0 +1,6 @@
+package landezo.matrixtelematics.com.matrixfleet.model
+
+/**
+ * A vehicle with its current and pending mode.
+ */
+data class VehicleWithMode(val vehicle: Vehicle, val mode: Mode)

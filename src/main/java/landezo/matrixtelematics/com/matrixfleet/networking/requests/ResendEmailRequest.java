@@ -1,0 +1,38 @@
+package landezo.matrixtelematics.com.matrixfleet.networking.requests;
+
+import android.util.Log;
+
+import cz.msebera.android.httpclient.Header;
+
+import landezo.matrixtelematics.com.matrixfleet.networking.requestModels.NewDefaultRequest;
+import landezo.matrixtelematics.com.matrixfleet.networking.requestModels.NewDefaultRequestModel;
+
+/**
+ * Asks for the account verification email to be sent again.
+ */
+public class ResendEmailRequest extends NewDefaultRequest {
+
+    private static final String TAG = ResendEmailRequest.class.getSimpleName();
+
+    public ResendEmailRequest(NewDefaultRequestModel model) {
+        super(model);
+        setUrl("https://service.example/api/SocialDriver/ResendVerificationEmail");
+    }
+
+    public void onRetry(int retryNo) {
+        super.onRetry(retryNo);
+        Log.d(TAG, "onRetry");
+    }
+
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
+        Log.d(TAG, "onSuccess");
+        fireRequestFinished();
+    }
+
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
+        Log.d(TAG, "onFailure");
+        fireRequestFinished();
+    }
+}

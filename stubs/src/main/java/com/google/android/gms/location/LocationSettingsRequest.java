@@ -1,0 +1,27 @@
+// Stand-in for Play services' LocationSettingsRequest: the location requests whose settings are to be checked.
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+    private final List<LocationRequest> requests;
+
+    private LocationSettingsRequest(List<LocationRequest> requests) {
+        this.requests = Collections.unmodifiableList(new ArrayList<>(requests));
+    }
+
+    @Override public String toString() { return "LocationSettingsRequest" + requests; }
+
+    public static final class Builder {
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            if (request != null) requests.add(request);
+            return this;
+        }
+
+        public LocationSettingsRequest build() { return new LocationSettingsRequest(requests); }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Maps' CameraUpdate: a camera move, holding what CameraUpdateFactory was given.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+    final LatLngBounds bounds;
+    final int padding;
+
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
+        this.target = target;
+        this.zoom = zoom;
+        this.bounds = bounds;
+        this.padding = padding;
+    }
+
+    @Override public String toString() {
+        return bounds != null ? "CameraUpdate{bounds=" + bounds + ", padding=" + padding + "}" : "CameraUpdate{target=" + target + ", zoom=" + zoom + "}";
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Maps' UiSettings: the map's UI switches.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean mapToolbarEnabled = true;
+
+    UiSettings() {}
+
+    public boolean isMapToolbarEnabled() { return mapToolbarEnabled; }
+    public void setMapToolbarEnabled(boolean enabled) { mapToolbarEnabled = enabled; }
+}

@@ -1,0 +1,8 @@
+// Part of the fleet backend stand-in (see FleetBackend): endpoints of one area of the app.
+package fleetbackend;
+
+final class FinderEndpoints {
+
+    static void register(FleetBackend b) {
+    }
+}
