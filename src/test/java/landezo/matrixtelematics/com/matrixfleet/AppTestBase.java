@@ -37,7 +37,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        backend = FleetBackend.start(null);
+        backend = FleetBackend.start(System.getProperty("fleet.data"));
         System.setProperty(ApiHost.PROPERTY, backend.baseUrl());
         Realm.deleteRealm(Realm.getDefaultConfiguration());
         RoomService.INSTANCE.setAppDatabase(null);

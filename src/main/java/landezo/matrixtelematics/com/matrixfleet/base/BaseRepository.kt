@@ -31,9 +31,9 @@ abstract class BaseRepository {
         return if (data != null) Ok(data) else Err(ErrorInfo(error))
     }
 
-    fun errorOrInsert(data: Long): Result<Unit, ErrorInfo> {
+    fun Long.errorOrInsert(): Result<Unit, ErrorInfo> {
         // -1 is the row id reported for a failed insert; any other value is success.
-        return if (data != -1L) Ok(Unit) else Err(ErrorInfo("Error inserting into database"))
+        return if (this != -1L) Ok(Unit) else Err(ErrorInfo("Error inserting into database"))
     }
 
 }

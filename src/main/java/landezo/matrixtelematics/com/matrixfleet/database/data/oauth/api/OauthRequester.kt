@@ -7,7 +7,7 @@ import landezo.matrixtelematics.com.matrixfleet.database.data.oauth.api.request.
 /**
  * Thin pass-through over OAuthApi; it adds no error handling, retry or token storage.
  */
-internal class OauthRequester @Inject constructor(private val api: OAuthApi) {
+class OauthRequester @Inject constructor(private val api: OAuthApi) {
 
     internal suspend fun signIn(body: TokenRequest) = api.accessToken(body)
 

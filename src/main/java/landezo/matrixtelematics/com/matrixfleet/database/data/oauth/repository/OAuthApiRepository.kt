@@ -50,7 +50,7 @@ open class OAuthApiRepository @Inject constructor(
         withContext(Dispatchers.IO) {
             apiCall(
                 call = { oauthRequester.get().signIn(request) },
-                errorMessage = "getAccessTokenRequest"
+                error = "getAccessTokenRequest"
             )
         }
 
@@ -58,7 +58,7 @@ open class OAuthApiRepository @Inject constructor(
         withContext(Dispatchers.IO) {
             apiCall(
                 call = { oauthRequester.get().refreshToken(createRefreshTokenRequest(refreshToken)) },
-                errorMessage = ""
+                error = ""
             )
         }
 
