@@ -148,10 +148,10 @@ class AuthRepository {
     }
 
     internal fun initializeUnitPreference() : Int {
-        // isO3Country gives the three-letter ISO 3166 code, such as "USA" or "GBR". USA and DEU
-        // map to 2. GBR and every other or empty country map to 1.
+        // isO3Country gives the three-letter ISO 3166 code, such as "USA" or "GBR". DEU maps to 2
+        // (km). USA, GBR and every other or empty country map to 1 (miles).
         val unitPreference = when(AppDelegate.getAppContext().resources.configuration.locale.isO3Country) {
-            "USA" -> 2
+            "USA" -> 1
             "DEU" -> 2
             "GBR" -> 1
             else -> 1
@@ -216,6 +216,8 @@ class AuthRepository {
         }
 
         emailRequest.jsonBody = json
+        // Sent before sign-in, so without the auth header.
+        emailRequest.setUseAuthHeader(false)
         // Method 2 matches the one used for changeTemporaryPassword, while the GET-style user and
         // permissions requests use 1.
         resendRequest.setMethod(2)
@@ -227,5 +229,7 @@ class AuthRepository {
                 listener.verificationEmailResendFailure()
             }
         }
+
+        resendRequest.makeAPICall(AppDelegate.getAppContext())
     }
 }

@@ -56,7 +56,7 @@ class OAuthRepository @Inject constructor(
                         RealmUtility.addNewRow(Session().apply {
                             accessToken = session.accessToken
                             tokenType = session.tokenType
-                            expiresInSeconds = session.id
+                            expiresInSeconds = session.expiresInSeconds.toInt()
                             refreshToken = session.refreshToken
                             clientId = session.clientID
                             userName = session.userName
