@@ -51,6 +51,7 @@ class VehicleAdapter constructor(
                     if (!vehicleItem.vehicleWithMode.vehicle.recovering)
                         vehicleItem.isChecked = selectAll
                 }
+                else -> {}
             }
         }
         allSelected = selectAll
@@ -70,6 +71,7 @@ class VehicleAdapter constructor(
                         vehicles.add(vehicleItem.vehicleWithMode.vehicle)
                     }
                 }
+                else -> {}
             }
         }
         return vehicles

@@ -8,45 +8,17 @@ import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
-/**
- * The mode values are reached only through the getters and setters below.
- */
 open class Mode() : RealmObject(), Parcelable {
 
     @PrimaryKey
     @SerializedName("ServiceId")
-    private var vehicleId: Int = 0
+    var vehicleId: Int = 0
 
     @SerializedName("CurrentMagtrackMode")
-    private var modeCurrent: Int = 0
+    var modeCurrent: Int = 0
 
     @SerializedName("PendingMagtrackMode")
-    private var modePending: Int = 0
-
-
-    fun getVehicleId(): Int {
-        return vehicleId
-    }
-
-    fun setVehicleId(vehicleId: Int) {
-        this.vehicleId = vehicleId
-    }
-
-    fun getModeCurrent(): Int {
-        return modeCurrent
-    }
-
-    fun setModeCurrent(current: Int) {
-        this.modeCurrent = current
-    }
-
-    fun getModePending(): Int {
-        return modePending
-    }
-
-    fun setModePending(pending: Int) {
-        this.modePending = pending
-    }
+    var modePending: Int = 0
 
 
     override fun describeContents(): Int {

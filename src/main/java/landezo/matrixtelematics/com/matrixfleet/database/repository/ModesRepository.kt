@@ -3,6 +3,7 @@ package landezo.matrixtelematics.com.matrixfleet.database.repository
 import com.google.gson.GsonBuilder
 import io.realm.Realm
 import io.realm.RealmChangeListener
+import io.realm.RealmObject
 import landezo.matrixtelematics.com.matrixfleet.AppDelegate
 import landezo.matrixtelematics.com.matrixfleet.database.RealmUtility
 import landezo.matrixtelematics.com.matrixfleet.model.Mode
@@ -67,7 +68,7 @@ class ModesRepository {
                         for (i in 0..json.length() - 1) {
                             modes.add(gson.fromJson(json.get(i).toString(), Mode::class.java))
                         }
-                        RealmUtility.addNewRows(modes, object : RealmChangeListener<Realm> {
+                        RealmUtility.addNewRows(modes as List<RealmObject>, object : RealmChangeListener<Realm> {
                             override fun onChange(element: Realm) {
                                 // The listener removes itself on its first change so it fires only
                                 // once per store.

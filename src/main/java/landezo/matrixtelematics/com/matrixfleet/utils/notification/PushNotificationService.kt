@@ -47,7 +47,7 @@ class PushNotificationService : FirebaseMessagingService(), CoroutineScope {
             // password change drops the message with no trace.
             AuthRepository().getUserDetails(object : GetUserDetailsListener {
                 override fun onSuccess(user: User) {
-                    sendNotification(title,message,messageId)
+                    sendNotification(message,title,messageId)
                 }
 
                 override fun onError(errorText: String) {
@@ -90,7 +90,7 @@ class PushNotificationService : FirebaseMessagingService(), CoroutineScope {
         stackBuilder.addNextIntentWithParentStack(intent)
         // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same PendingIntent,
         // with its extras replaced by the latest intent.
-        val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // The channel id must match the channel created below, or the notification will not show

@@ -38,7 +38,7 @@ import landezo.matrixtelematics.com.matrixfleet.ui.activities.ModeInformationAct
 class ModeSelectFragment : Hilt_ModeSelectFragment() {
 
     @Inject
-    lateinit var viewModel: ModeSelectViewModel
+    override lateinit var viewModel: ModeSelectViewModel
 
     @Inject
     lateinit var presenter: ModeSelectPresenter
@@ -65,9 +65,8 @@ class ModeSelectFragment : Hilt_ModeSelectFragment() {
         return this.javaClass.simpleName
     }
 
-    override fun getViewPresenter(): ModeSelectPresenter {
-        return presenter
-    }
+    override val viewPresenter: ModeSelectPresenter
+        get() = presenter
 
     private fun initAdapter() {
         val gridLayoutManager = GridLayoutManager(activity?.applicationContext, 1)
@@ -194,8 +193,7 @@ class ModeSelectFragment : Hilt_ModeSelectFragment() {
         ) {
             hasPermission = false
             // Request code 1 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(
-                activity!!,
+            requestPermissions(
                 arrayOf(Manifest.permission.CALL_PHONE),
                 1
             )

@@ -3,6 +3,7 @@ package landezo.matrixtelematics.com.matrixfleet.view.modeSelect
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 
+import dagger.hilt.android.scopes.FragmentScoped
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -24,6 +25,7 @@ import landezo.matrixtelematics.com.matrixfleet.model.VehicleWithMode
 import landezo.matrixtelematics.com.matrixfleet.networking.VehicleRequestLogic
 import landezo.matrixtelematics.com.matrixfleet.networking.repositorys.VehicleConfigRepository
 
+@FragmentScoped
 class ModeSelectPresenter @Inject constructor(private val viewModel: ModeSelectViewModel,
                                               private val notificationHelper: NotificationsRepositoryHelper,
                                               private val notificationRepository: NotificationRepository) : BasePresenter() {

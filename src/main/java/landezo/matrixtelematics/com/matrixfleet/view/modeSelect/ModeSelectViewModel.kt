@@ -1,6 +1,7 @@
 package landezo.matrixtelematics.com.matrixfleet.view.modeSelect
 
 import java.util.ArrayList
+import dagger.hilt.android.scopes.FragmentScoped
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BroadcastChannel
@@ -8,6 +9,7 @@ import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
 import landezo.matrixtelematics.com.matrixfleet.model.VehicleWithMode
 
+@FragmentScoped
 open class ModeSelectViewModel @Inject constructor() : BaseViewModel() {
 
     // Vehicles modes

@@ -48,8 +48,8 @@ class NotificationApiRepository @Inject constructor(
 	}
 
 	fun createNotificationRequestBody(notificationToken: String): Result<AddNotificationTokenRequestBody, ErrorInfo> {
-		// Only the token varies here; deviceType is always 4 and accountId always 0.
-		return Ok(AddNotificationTokenRequestBody(fcmToken = notificationToken, deviceType = 4, accountId = 0))
+		// Only the token varies here; the endpoint type is always 4 and the subscription action always 0.
+		return Ok(AddNotificationTokenRequestBody(notificationToken = notificationToken, notificationEndpointType = 4, subscriptionAction = 0))
 	}
 
 	suspend fun getNotificationSettings(requestBody: GetNotificationRequestBody): Result<List<NotificationDetailsResponse>, ErrorInfo> {
@@ -69,12 +69,12 @@ class NotificationApiRepository @Inject constructor(
 	fun createNotificationsFromResponse(notificationDetailsResponse: List<NotificationDetailsResponse>): Result<List<NotificationEntity>, ErrorInfo> {
 		val entities = ArrayList<NotificationEntity>()
 		notificationDetailsResponse.mapTo(entities) {
-			NotificationEntity(id = it.id,
+			NotificationEntity(alertId = it.id,
 					serviceId = it.serviceId,
 					alertType = it.alertType,
-					pushEnabled = it.isPushEnabled,
-					inboxEnabled = it.isInboxMessageEnabled,
-					emailEnabled = it.isEmailEnabled)
+					isPushEnabled = it.isPushEnabled,
+					isInboxMessageEnabled = it.isInboxMessageEnabled,
+					isEmailEnabled = it.isEmailEnabled)
 		}
 		return Ok(entities)
 	}
@@ -88,9 +88,9 @@ class NotificationApiRepository @Inject constructor(
 		return NotificationSettingsRequestBody(
 				serviceId = vehicleId,
 				alertType = alertType,
-				push = pushNotifications,
-				inbox = true,
-				email = emailEnabled
+				pushNotificationEnabled = pushNotifications,
+				inboxMessageEnabled = true,
+				emailEnabled = emailEnabled
 		)
 	}
 

@@ -132,7 +132,7 @@ class NotificationRepository @Inject constructor(private val apiRepository: Noti
         return withContext(Dispatchers.IO){
             // Only the two flags are put in the body, and the alert is addressed by alertId in the
             // call.
-            val body = apiRepository.createNotificationSettingsRequest(pushNotifications = pushNotifications, emailNotifications = emailNotifications)
+            val body = apiRepository.createNotificationSettingsRequest(pushNotifications = pushNotifications, emailEnabled = emailNotifications)
             return@withContext apiRepository.updateNotificationSettings(alertId, body).andThen {
                 Ok(Unit)
             }
@@ -141,9 +141,8 @@ class NotificationRepository @Inject constructor(private val apiRepository: Noti
 
     suspend fun createNotification (vehicleId: Int, alertType: Int): Result<Unit, ErrorInfo> {
         return withContext(Dispatchers.IO){
-            // A new notification starts with both push and email turned on. The alertType is
-            // passed as alertId.
-            val body = apiRepository.createNotificationSettingsRequest(vehicleId = vehicleId, alertId = alertType, pushNotifications = true, emailNotifications = true)
+            // A new notification starts with both push and email turned on.
+            val body = apiRepository.createNotificationSettingsRequest(vehicleId = vehicleId, alertType = alertType, pushNotifications = true, emailEnabled = true)
             return@withContext apiRepository.createNotification(body).andThen { Ok(Unit) }
         }
     }

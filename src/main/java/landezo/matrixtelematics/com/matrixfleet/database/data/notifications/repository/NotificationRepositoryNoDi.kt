@@ -21,7 +21,7 @@ import okhttp3.ResponseBody
  */
 class NotificationRepositoryNoDi: BaseRepository() {
 
-    internal val api: NotificationApi = RetrofitService.getRetrofitInstance().create(NotificationApi::class.java)
+    internal val api: NotificationApi = RetrofitService.retrofitInstance.create(NotificationApi::class.java)
 
     suspend fun addNotificationToken(notificationToken: String): Result<Unit, ErrorInfo> {
         // Waits one second before building the body, and the inner call waits another, so each
@@ -41,7 +41,7 @@ class NotificationRepositoryNoDi: BaseRepository() {
         val session: Session = accessToken()?: return@withContext Err(ErrorInfo())
         apiCall(
             call = { api.addNotificationToken("${session.tokenType} ${session.accessToken}", addNotificationTokenRequestBody) },
-            errorMessage = ""
+            error = ""
         )
     }
 
