@@ -8,6 +8,10 @@ import androidx.fragment.app.Fragment
 
 object PermissionHelper {
 
+    interface PermissionBleDialogListener {
+        fun blePermissionDialogFinished(permissionAccepted: Boolean)
+    }
+
     /**
      * Returns true only if fine and coarse access are both granted. Otherwise it requests them and
      * returns false, and the outcome arrives in the fragment's permission result with request code

@@ -8,5 +8,5 @@ import android.graphics.Bitmap
  */
 interface ActivityResultHelper {
     fun onGalleryResult(data: Intent): Bitmap
-    fun onCameraResult(identifier: String): Bitmap
+    fun onCameraResult(identifier: String): Bitmap?
 }

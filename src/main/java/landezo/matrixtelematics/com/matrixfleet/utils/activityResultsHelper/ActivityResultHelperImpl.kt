@@ -34,7 +34,7 @@ class ActivityResultHelperImpl @Inject constructor(@ApplicationContext val conte
     /**
      * Loads the photo saved under the given identifier in the FileHelper directory.
      */
-    override fun onCameraResult(identifier: String): Bitmap {
+    override fun onCameraResult(identifier: String): Bitmap? {
         val thumbnail = imageHelper.getImageAsBitmap(fileHelper.getFile(fileHelper.createDirectory(), identifier))
         return thumbnail
     }

@@ -26,8 +26,8 @@ class PicturesRepositoryHelperImpl @Inject constructor(
             is Ok -> successBlock(Pair(createConsolidatedList(picturesResult.value), adapterIndex))
             is Err -> errorBlock(
                 ErrorInfo(
-                    errorTypeKey = PicturesRepositoryHelperImpl.PicturesError.TYPE_PERSISTENT,
-                    errorRes = R.string.error_getting_pictures
+                    code = PicturesRepositoryHelperImpl.PicturesError.TYPE_PERSISTENT,
+                    resourceId = R.string.error_getting_pictures
                 )
             )
         }

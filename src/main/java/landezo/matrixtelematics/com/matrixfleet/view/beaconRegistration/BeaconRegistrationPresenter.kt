@@ -2,6 +2,7 @@ package landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration
 
 import com.github.michaelbull.result.onFailure
 import com.github.michaelbull.result.onSuccess
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.R
@@ -13,6 +14,7 @@ import landezo.matrixtelematics.com.matrixfleet.database.data.beacon.repository.
  * Holds the beacon's registration state across the address and name steps, so every field must be
  * set before updateBeaconDetails sends them together.
  */
+@ActivityRetainedScoped
 class BeaconRegistrationPresenter @Inject constructor(
     private val viewModel: BeaconRegistrationViewModel,
     private val beaconRepository: BeaconRepository

@@ -58,7 +58,7 @@ class BluetoothFinderFragment : Hilt_BluetoothFinderFragment(),
     var loopId = 0
     lateinit var fileLogger: FileLogger
     var bearing: Float = 0f
-    private lateinit var circularProgress: CircularProgress
+    lateinit var circularProgress: CircularProgress
     private lateinit var bluetoothAdapter: BluetoothAdapter
     @ProgressColour
     var animatingColour = ProgressColour.NONE
@@ -68,7 +68,7 @@ class BluetoothFinderFragment : Hilt_BluetoothFinderFragment(),
     private var _chronometer: Chronometer? = null
     var userMarker: Marker? = null
     @Inject lateinit var presenter: BluetoothFinderPresenter
-    @Inject lateinit var viewModel: BluetoothFinderViewModel
+    @Inject override lateinit var viewModel: BluetoothFinderViewModel
     var rssiList = ArrayList<Int>()
     var threshold = -77
     lateinit var uartService: UartService
@@ -219,7 +219,7 @@ class BluetoothFinderFragment : Hilt_BluetoothFinderFragment(),
             lastLocationLng = it.lastLocation.longitude
             bearing = it.lastLocation.bearing
             updateUserMarker()
-        }, ::OnViewCreated3)
+        }, OnViewCreatedCallback)
 
         serviceId = arguments!!.getInt("SERVICE_ID")
         presenter.getVehicle(serviceId)
@@ -376,6 +376,7 @@ class BluetoothFinderFragment : Hilt_BluetoothFinderFragment(),
     override fun blePermissionDialogFinished(permissionAccepted: Boolean) {
         if(!permissionAccepted)
             activity!!.onBackPressed()
+        else bleScan()
     }
 
     private fun setDistanceIndicator(rssiAverage: Int): Int {
@@ -574,7 +575,7 @@ class BluetoothFinderFragment : Hilt_BluetoothFinderFragment(),
 
     override fun subscriptions() {
         super.subscriptions()
-        launch { SubscriptionsLoop() }
+        launch { subscribeToVehicles(this) }
     }
 
     companion object {

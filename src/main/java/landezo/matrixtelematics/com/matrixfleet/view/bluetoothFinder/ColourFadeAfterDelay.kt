@@ -7,7 +7,7 @@ import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.extentions.fadeOut
 
 // Fades the progress colour back only if no newer loop has started during the delay.
-private suspend fun BluetoothFinderFragment.colourFadeAfterDelay(loopId: Int, positiveColour: Boolean) {
+suspend fun BluetoothFinderFragment.QueueProgressColourFade(loopId: Int, positiveColour: Boolean) {
   delay(10000L)
   // A newer loop changes the fragment's loopId during the 10 second wait, so only the latest loop
   // fades the colour and hides the range text.

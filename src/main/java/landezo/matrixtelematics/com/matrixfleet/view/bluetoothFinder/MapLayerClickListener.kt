@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.GoogleMap
 import landezo.matrixtelematics.com.matrixfleet.R
 
-private class MapLayerClickListener(
+class PopupMapTypeListener(
     private val fragment: BluetoothFinderFragment,
     private val txtDefault: TextView,
     private val txtSatellite: TextView,

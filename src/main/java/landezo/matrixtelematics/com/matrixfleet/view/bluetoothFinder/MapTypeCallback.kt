@@ -6,7 +6,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 /**
  * Applies the chosen map type once the map is ready.
  */
-private class MapTypeCallback(private val mapType: Int) : OnMapReadyCallback {
+class UpdateMapTypeCallback(private val mapType: Int) : OnMapReadyCallback {
   override fun onMapReady(map: GoogleMap) {
     map.mapType = mapType
   }

@@ -3,7 +3,7 @@ package landezo.matrixtelematics.com.matrixfleet.view.bluetoothFinder
 /**
  * Empty no-op action, for callers that need a callback but have nothing to run.
  */
-private object OnViewCreatedCallback : Function0<Unit> {
+object OnViewCreatedCallback : Function0<Unit> {
   override fun invoke() {
   }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.helper.imageHelper.ImageHelper
 
-private class UserMarkerReadyCallback(
+class UpdateUserMarkerCallback(
     private val mapView: MapView,
     private val fragment: BluetoothFinderFragment
 ) : OnMapReadyCallback {

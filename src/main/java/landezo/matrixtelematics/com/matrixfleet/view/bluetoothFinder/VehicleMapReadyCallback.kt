@@ -13,7 +13,7 @@ import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.adapter.LiveLocationInfoWindowAdapter2
 import landezo.matrixtelematics.com.matrixfleet.helper.imageHelper.ImageHelper
 
-private class VehicleMapReadyCallback(
+class UpdateMapCallback(
     private val mapView: MapView,
     private val fragment: BluetoothFinderFragment,
     private val lat: Double,

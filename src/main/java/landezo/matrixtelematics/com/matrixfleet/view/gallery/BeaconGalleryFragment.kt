@@ -41,7 +41,7 @@ class BeaconGalleryFragment : Hilt_BeaconGalleryFragment() {
     lateinit var presenter: BeaconGalleryPresenter
 
     @Inject
-    lateinit var viewModel: BeaconGalleryViewModel
+    override lateinit var viewModel: BeaconGalleryViewModel
 
     @Inject
     lateinit var fileHelper: FileHelper
@@ -69,9 +69,8 @@ class BeaconGalleryFragment : Hilt_BeaconGalleryFragment() {
         return this.javaClass.simpleName
     }
 
-    override fun getViewPresenter(): BasePresenter<*>? {
-        return presenter
-    }
+    override val viewPresenter: BasePresenter
+        get() = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -147,7 +146,7 @@ class BeaconGalleryFragment : Hilt_BeaconGalleryFragment() {
     override fun cameraPermissionDialogFinished(permissionAccepted: Boolean) {
         if (permissionAccepted) {
             // The camera is launched only after the permission is granted; a refusal does nothing.
-            intentHelper.getImageFromCameraIntent(presenter.serviceId, this)
+            intentHelper.getImageFromCameraIntent(presenter.serviceId, this, filePathMod)
         }
     }
 
@@ -202,7 +201,7 @@ class BeaconGalleryFragment : Hilt_BeaconGalleryFragment() {
         // past the picture just before that slot; with none, it is 0. Example: slot 3 follows a
         // picture with index 5, so the new index is 6.
         val index: Int = if (numberOfBlankImages > 0) {
-            (adapter.getPictures()[numberOfBlankImages -1] as GalleryListItem.Picture).picture.index + 1
+            (adapter.pictures[numberOfBlankImages -1] as GalleryListItem.Picture).picture.index + 1
         } else {
             numberOfBlankImages
         }

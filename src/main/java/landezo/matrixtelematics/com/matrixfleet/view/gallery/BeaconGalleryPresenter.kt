@@ -3,6 +3,7 @@ package landezo.matrixtelematics.com.matrixfleet.view.gallery
 import android.graphics.Bitmap
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.R
@@ -11,6 +12,7 @@ import landezo.matrixtelematics.com.matrixfleet.base.ErrorInfo
 import landezo.matrixtelematics.com.matrixfleet.database.data.picture.pictureRepository.PicturesRepository
 import landezo.matrixtelematics.com.matrixfleet.utils.picturesRepositoryHelper.PicturesRepositoryHelper
 
+@ActivityRetainedScoped
 class BeaconGalleryPresenter @Inject constructor(
     private val viewModel: BeaconGalleryViewModel,
     private val picturesRepository: PicturesRepository,

@@ -1,11 +1,13 @@
 package landezo.matrixtelematics.com.matrixfleet.view.gallery
 
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
 
+@ActivityRetainedScoped
 class BeaconGalleryViewModel @Inject constructor(): BaseViewModel() {
 
     /**

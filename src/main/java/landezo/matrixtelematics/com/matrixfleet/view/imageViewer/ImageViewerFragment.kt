@@ -20,12 +20,12 @@ class ImageViewerFragment : Hilt_ImageViewerFragment() {
     lateinit var presenter : ImageViewerPresenter
 
     @Inject
-    lateinit var viewModel : ImageViewerViewModel
+    override lateinit var viewModel : ImageViewerViewModel
 
     var imgUrl = ""
 
     override fun viewName() = javaClass.simpleName
-    override fun getViewPresenter(): BasePresenter = presenter
+    override val viewPresenter: BasePresenter get() = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -39,14 +39,16 @@ class ImageViewerFragment : Hilt_ImageViewerFragment() {
         val imgPicture = requireView().findViewById<ImageView>(R.id.imgPicture)
         // Loads the image at imgUrl into the view, with ic_photo passed as the fallback drawable.
         imageHelper.loadImageIntoView(imgUrl, imgPicture, activity!!, R.drawable.ic_photo)
+        // Tapping the picture shares it; the share file asks for the permissions it still lacks.
+        imgPicture.setOnClickListener { presenter.shareImage(imgUrl, this) }
     }
 
     /**
-     * Shares whether or not the permission was granted, so the share is attempted even after a
-     * refusal.
+     * Shares once the permission is granted; after a refusal nothing is shared (sharing again
+     * would ask again).
      */
     override fun readWriteExternalStoragePermissionDialogFinished(permissionAccepted : Boolean) {
-       presenter.shareImage(imgUrl, this)
+       if (permissionAccepted) presenter.shareImage(imgUrl, this)
     }
 
     override fun layoutRes() = R.layout.layout_image_view

@@ -107,7 +107,7 @@ class VehicleFinderFragment : FragmentMVVM() {
         // Runs the "no data" branch before any USB result has arrived; the vehicle details are
         // filled in after the presenter is wired up.
         setUpViews(null)
-        viewPresenter.setViewModel(viewModel)
+        viewPresenter.viewModel = viewModel
         registerOnClickListeners()
         setUpViews(vehicleEntity)
 

@@ -35,9 +35,9 @@ class BeaconRegistrationAddressFragment : Hilt_BeaconRegistrationAddressFragment
     @Inject
     lateinit var presenter: BeaconRegistrationPresenter
 
-    @Inject lateinit var viewModel: BeaconRegistrationViewModel
+    @Inject override lateinit var viewModel: BeaconRegistrationViewModel
 
-    override fun getViewPresenter(): BeaconRegistrationPresenter = presenter
+    override val viewPresenter: BeaconRegistrationPresenter get() = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -59,13 +59,13 @@ class BeaconRegistrationAddressFragment : Hilt_BeaconRegistrationAddressFragment
         // The address fields are shown even when no match is found, so the user can type the
         // address by hand.
         val txtStreet = requireView().findViewById<TextInputEditText>(R.id.txtStreet)
-        toggleVisibility(txtStreet, true)
+        txtStreet.toggleVisibility(true)
         val txtTown = requireView().findViewById<TextInputEditText>(R.id.txtTown)
-        toggleVisibility(txtTown, true)
+        txtTown.toggleVisibility(true)
         val txtCountry = requireView().findViewById<TextInputEditText>(R.id.txtCountry)
-        toggleVisibility(txtCountry, true)
+        txtCountry.toggleVisibility(true)
         val txtPostCode = requireView().findViewById<TextInputEditText>(R.id.txtPostCode)
-        toggleVisibility(txtPostCode, true)
+        txtPostCode.toggleVisibility(true)
 
         if (result.isNotEmpty() && result.isNotEmpty()) {
 

@@ -33,12 +33,12 @@ class BeaconDetailsRegistrationFragment : Hilt_BeaconDetailsRegistrationFragment
     lateinit var dialog: ImageOptionsDialog
 
     @Inject
-    lateinit var viewModel: BeaconRegistrationViewModel
+    override lateinit var viewModel: BeaconRegistrationViewModel
 
 
     override fun viewName(): String = javaClass.simpleName
 
-    override fun getViewPresenter(): BeaconRegistrationPresenter = presenter
+    override val viewPresenter: BeaconRegistrationPresenter get() = presenter
 
     override fun layoutRes(): Int {
         return R.layout.layout_beacon_registration_details
@@ -65,9 +65,9 @@ class BeaconDetailsRegistrationFragment : Hilt_BeaconDetailsRegistrationFragment
         (activity!! as MainActivity).enableBackButton()
         // Both arguments are written only by newInstance, so creating the fragment any other way
         // leaves arguments null and this line throws.
-        presenter.setId(arguments!!.getInt("SERVICE_ID"))
+        presenter.id = arguments!!.getInt("SERVICE_ID")
         // A missing IMEI reaches the presenter as an empty string, never as null.
-        presenter.setImei(arguments!!.getString("IMEI") ?: "")
+        presenter.imei = arguments!!.getString("IMEI") ?: ""
 
         registerOnClickListeners()
     }

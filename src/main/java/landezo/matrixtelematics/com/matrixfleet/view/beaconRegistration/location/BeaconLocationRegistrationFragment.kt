@@ -65,7 +65,7 @@ class BeaconLocationRegistrationFragment() : Hilt_BeaconLocationRegistrationFrag
     lateinit var presenter: BeaconRegistrationPresenter
 
     @Inject
-    lateinit var viewModel: BeaconRegistrationViewModel
+    override lateinit var viewModel: BeaconRegistrationViewModel
 
     var marker: Marker? = null
     var lastLocationLat = 0.0
@@ -75,7 +75,7 @@ class BeaconLocationRegistrationFragment() : Hilt_BeaconLocationRegistrationFrag
 
     override fun viewName(): String = this::class.java.simpleName
 
-    override fun getViewPresenter(): BeaconRegistrationPresenter = presenter
+    override val viewPresenter: BeaconRegistrationPresenter get() = presenter
 
     override fun locationPermissionDialogFinished(permissionAccepted: Boolean) {
         if (!permissionAccepted) {
@@ -173,7 +173,7 @@ class BeaconLocationRegistrationFragment() : Hilt_BeaconLocationRegistrationFrag
             }
 
             findViewById<TextView>(R.id.btnPrevious).setOnClickListener {
-                ScreenNavigator.getFragmentManager().popBackStack()
+                ScreenNavigator.fragmentManager.popBackStack()
             }
         }
     }
@@ -365,7 +365,7 @@ class BeaconLocationRegistrationFragment() : Hilt_BeaconLocationRegistrationFrag
     }
 
     override fun onLoading(loading: Boolean) {
-        view!!.findViewById<ProgressBar>(R.id.progressBar).toggleGone(show = loading)
+        view!!.findViewById<ProgressBar>(R.id.progressBar).toggleGone(visible = loading)
     }
 
     override fun error(error: ErrorInfo) {

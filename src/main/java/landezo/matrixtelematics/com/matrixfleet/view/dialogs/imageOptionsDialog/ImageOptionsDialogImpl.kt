@@ -53,7 +53,7 @@ class ImageOptionsDialogImpl @Inject constructor (@ApplicationContext val contex
         withContext(Dispatchers.IO) {
             tempImageUri = fileHelper.createShareFile(fragment, downloadHelper.downloadImage(imgUlr))
             tempImageUri?.let {
-                intentHelper.shareImageIntent(tempImageUri)
+                intentHelper.shareImageIntent(it)
             }
         }
     }
@@ -69,16 +69,16 @@ class ImageOptionsDialogImpl @Inject constructor (@ApplicationContext val contex
         // through setView below.
         val dialogView = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_image_picker, view.findViewById(android.R.id.content), false)
 
-        // With shouldHide = true, VIEW_PICTURE_ONLY and FULL take the view group out; SIMPLE and
-        // DELETE_PICTURE_ONLY leave it as inflated.
+        // VIEW_PICTURE_ONLY and FULL show the view group; SIMPLE and DELETE_PICTURE_ONLY leave it
+        // as inflated.
         if (mode == ImageDialogMode.VIEW_PICTURE_ONLY || mode == ImageDialogMode.FULL ) {
             val grpViewPictures  = dialogView.findViewById<Group>(R.id.grpViewPictures)
-            grpViewPictures.toggleGone(shouldHide = true)
+            grpViewPictures.toggleGone(visible = true)
         }
-        // With shouldHide = true, DELETE_PICTURE_ONLY and FULL take the delete container out.
+        // DELETE_PICTURE_ONLY and FULL show the delete container.
         if (mode == ImageDialogMode.DELETE_PICTURE_ONLY || mode == ImageDialogMode.FULL) {
             val containerDelete  = dialogView.findViewById<ConstraintLayout>(R.id.containerDelete)
-            containerDelete.toggleGone(shouldHide = true)
+            containerDelete.toggleGone(visible = true)
         }
 
         dialogView.findViewById<ConstraintLayout>(R.id.containerViewPictures).setOnClickListener {
@@ -115,16 +115,16 @@ class ImageOptionsDialogImpl @Inject constructor (@ApplicationContext val contex
         mAlertDialog.setTitle(R.string.image_picker_title)
         val dialogView = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_image_picker, view.findViewById(android.R.id.content), false)
 
-        // Here the flags pass shouldHide = false, so a missing permission or a null deleteBlock
-        // calls toggleGone with the opposite value from the mode-based overload.
+        // Here a missing permission or a null deleteBlock hides the option, the opposite value
+        // from the mode-based overload.
         if (!canViewImage) {
             val grpViewPictures  = dialogView.findViewById<Group>(R.id.grpViewPictures)
-            grpViewPictures.toggleGone(shouldHide = false)
+            grpViewPictures.toggleGone(visible = false)
         }
 
         if (deleteBlock == null) {
             val containerDelete  = dialogView.findViewById<ConstraintLayout>(R.id.containerDelete)
-            containerDelete.toggleGone(shouldHide = false)
+            containerDelete.toggleGone(visible = false)
         }
 
         dialogView.findViewById<ConstraintLayout>(R.id.containerViewPictures).setOnClickListener {

@@ -2,8 +2,11 @@ package landezo.matrixtelematics.com.matrixfleet.view.dialogs.imageOptionsDialog
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class ImageOptionsModule {
     /**
      * Lets Hilt inject ImageOptionsDialog as ImageOptionsDialogImpl.

@@ -22,7 +22,7 @@ class BeaconApiRepository @Inject constructor(
 
     suspend fun updateBeaconDetails(
             serviceId: Int,
-            beaconRequest: BeaconRequest?
+            beaconRequest: BeaconRequest
     ) : Result<ResponseBody, ErrorInfo> = withContext(Dispatchers.IO) {
         // Everything runs on Dispatchers.IO, so callers may invoke this from the main thread.
         apiCall({
@@ -50,7 +50,7 @@ class BeaconApiRepository @Inject constructor(
             postcode: String?
     ): Result<BeaconRequest, ErrorInfo> {
         // This always returns Ok; no input is checked, and null text fields go into the request
-        // unchanged.
-        return Ok(BeaconRequest(name, lat, lng, street, town, country, postcode))
+        // as empty text.
+        return Ok(BeaconRequest(name ?: "", lat, lng, street ?: "", town ?: "", country ?: "", postcode ?: ""))
     }
 }

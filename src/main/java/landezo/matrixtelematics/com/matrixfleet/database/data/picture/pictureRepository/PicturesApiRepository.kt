@@ -51,7 +51,7 @@ open class PicturesApiRepository @Inject constructor(
         return withContext(Dispatchers.IO) {
             apiCall(
                 call = { picturesRequester.get().deletePicture(oAuthRepository.getAccessToken(), imgId) },
-                errorMessage = "deletePicture"
+                error = "deletePicture"
             )
         }
     }
@@ -60,7 +60,7 @@ open class PicturesApiRepository @Inject constructor(
         return withContext(Dispatchers.IO) {
             apiCall(
                 call = { picturesRequester.get().getPhotos(oAuthRepository.getAccessToken(), vehicleId) },
-                errorMessage = "getPhotos"
+                error = "getPhotos"
             )
         }
     }
@@ -74,7 +74,7 @@ open class PicturesApiRepository @Inject constructor(
                         picturesRequest
                     )
                 },
-                errorMessage = "uploadPhoto"
+                error = "uploadPhoto"
             )
         }
     }

@@ -23,9 +23,9 @@ open class PicturesCacheRepository @Inject constructor() : BaseRepository() {
             picturesList.add(
                 PictureEntity(
                     id = it.id,
-                    service_report_id = vehicleId,
+                    vehicleId = vehicleId,
                     index = it.index,
-                    url = it.imageUrl
+                    imageUrl = it.imageUrl
                 )
             )
         }

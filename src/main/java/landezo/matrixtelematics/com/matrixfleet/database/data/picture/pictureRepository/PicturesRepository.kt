@@ -27,10 +27,9 @@ open class PicturesRepository @Inject constructor (private val picturesApiReposi
     }
 
     /**
-     * The request is built first and then sent; a null bitmap is passed through unchanged to the
-     * request builder.
+     * The request is built first and then sent.
      */
-    open suspend fun uploadPictures(vehicleId: Int, index: Int, bitmap: Bitmap?): Result<ResponseBody, ErrorInfo>{
+    open suspend fun uploadPictures(vehicleId: Int, index: Int, bitmap: Bitmap): Result<ResponseBody, ErrorInfo>{
         val updatedRequest = picturesApiRepository.createUpdatePicturesRequest( vehicleId, index, bitmap)
         return picturesApiRepository.uploadPictures( updatedRequest)
     }
