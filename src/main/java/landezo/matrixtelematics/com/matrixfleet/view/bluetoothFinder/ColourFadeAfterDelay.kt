@@ -13,7 +13,7 @@ suspend fun BluetoothFinderFragment.QueueProgressColourFade(loopId: Int, positiv
   // fades the colour and hides the range text.
   if (this.loopId == loopId) {
     circularProgress.startColorAnimation(positiveColour) {
-      view!!.findViewById<TextView>(R.id.txtRange).fadeOut(activity!!, visibility = View.INVISIBLE)
+      view!!.findViewById<TextView>(R.id.txtRange).fadeOut(activity!!, visibilityType = View.INVISIBLE)
       // Resetting to 0 marks that no colour animation is running now.
       animatingColour = 0
     }
