@@ -68,9 +68,8 @@ public class JourneySummaryRequestLogic {
 						journeys.add(tempJourney);
 					}
 				} catch (JSONException e) {
-					// A parse failure reports onError but does not return, so onSuccess below
-					// still runs with whatever was parsed before the failure.
 					mListener.onError();
+					return;
 				}
 				mListener.onSuccess(journeys);
 

@@ -59,7 +59,7 @@ class DiagnosticReportPresenter(val view: DiagnosticReportScreen.View):
     }
 
     override fun spinnerSort(position: Int) {
-
+        sortPosition = position
         // The position indexes SPINNER_VALUES_DIAGNOSTIC, so it must be within that array's range;
         // a label that matches no branch leaves the order unchanged but still pushes the list to
         // the view.

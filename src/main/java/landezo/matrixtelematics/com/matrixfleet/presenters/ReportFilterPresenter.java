@@ -1,5 +1,7 @@
 package landezo.matrixtelematics.com.matrixfleet.presenters;
 
+import android.content.Context;
+
 import java.util.List;
 
 import landezo.matrixtelematics.com.matrixfleet.AppDelegate;
@@ -18,7 +20,7 @@ import landezo.matrixtelematics.com.matrixfleet.model.JourneySummary;
 public class ReportFilterPresenter extends BasePresenterImpl<ReportFilterScreen.View> implements ReportFilterScreen.Presenter {
 
     private GpsReportInteractor mGpsReportInteractor;
-    private AppDelegate mAppDelegate;
+    private Context mAppDelegate = AppDelegate.getAppContext();
 
     public ReportFilterPresenter(ReportFilterScreen.View view) {
         attachView(view);

@@ -38,7 +38,7 @@ class ScoreFilterPresenter(private val view: ScoreFilterScreen.View) : BasePrese
 
             // Both error overloads map to the same generic message; the code and text from the
             // server are not shown to the user.
-            override fun onError(errorCode: Int, errorMessage: String) {
+            override fun onError(errorCode: Int, errorMessage: String?) {
                 view!!.onJourneySummaryError(R.string.default_error_message)
             }
         })

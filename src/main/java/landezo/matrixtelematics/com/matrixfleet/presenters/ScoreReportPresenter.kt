@@ -36,7 +36,7 @@ class ScoreReportPresenter(private val view: ScoreReportScreen.View) : BasePrese
                 view!!.onJourneysError(R.string.default_error_message)
             }
 
-            override fun onError(errorCode: Int, errorMessage: String) {
+            override fun onError(errorCode: Int, errorMessage: String?) {
                 view!!.onJourneysError(R.string.default_error_message)            }
         })
     }

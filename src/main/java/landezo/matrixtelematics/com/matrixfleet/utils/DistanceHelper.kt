@@ -11,5 +11,7 @@ object DistanceHelper {
         return (metres * 0.00062137119)
     }
 
+    fun convertMetresToMiles(metres: Int): Double = convertMetresToMiles(metres.toDouble())
+
 
 }

@@ -74,9 +74,8 @@ class ScoreRepository {
                         }
                     } catch (ex: JSONException) {
                         ex.printStackTrace()
-                        // After an error the loop stops, but onSuccess below still runs with any
-                        // scores parsed so far, so the listener can get both calls.
                         listener.onError()
+                        return
                     }
                     listener.onSuccess(receivedScoreList)
                 } else {

@@ -3,6 +3,7 @@ package landezo.matrixtelematics.com.matrixfleet.networking.repositorys
 import android.util.Log
 import com.google.gson.GsonBuilder
 import landezo.matrixtelematics.com.matrixfleet.AppDelegate
+import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.database.RealmUtility
 import landezo.matrixtelematics.com.matrixfleet.interfaces.DiagnosticRequestListener
 import landezo.matrixtelematics.com.matrixfleet.model.Diagnostics
@@ -11,6 +12,7 @@ import landezo.matrixtelematics.com.matrixfleet.networking.requests.DiagnosticRe
 import landezo.matrixtelematics.com.matrixfleet.networking.requests.NewBaseRequest
 import io.realm.Realm
 import io.realm.RealmChangeListener
+import io.realm.RealmObject
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,16 +42,15 @@ class DiagnosticReportRepository {
         val diagnosticReportRequest = DiagnosticReportRequest(requestModel)
         diagnosticReportRequest.requestHandler = object : NewBaseRequest.RequestHandler {
             override fun requestFinished(request: NewBaseRequest) {
-                // Any status but 200 returns without calling the listener, so the caller gets
-                // neither success nor failure.
                 if (request.httpStatusCode != 200) {
+                    listener.onDiagnosticRequestFailure(request.errorStatusMessage ?: AppDelegate.getAppContext().getString(R.string.default_error_message))
                     return
                 }
 
                 // Only a JSONException thrown here or by Gson below goes out of this handler; no
                 // failure callback is made for it.
                 val responseArray = JSONArray(request.responseString)
-                val diagnosticsList = ArrayList<Diagnostics>()
+                val diagnosticsList = ArrayList<RealmObject>()
                 for (i in 0 until responseArray.length()) {
                     val diagnostics = gson.fromJson(responseArray[i].toString(), Diagnostics::class.java)
                     // The Realm id is serviceId followed by gpsTime as text, e.g. 12 and 1500 give

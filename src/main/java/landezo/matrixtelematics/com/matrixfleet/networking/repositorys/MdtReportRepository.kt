@@ -11,6 +11,7 @@ import landezo.matrixtelematics.com.matrixfleet.networking.requests.MdtRequest
 import landezo.matrixtelematics.com.matrixfleet.networking.requests.NewBaseRequest
 import io.realm.Realm
 import io.realm.RealmChangeListener
+import io.realm.RealmObject
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,14 +41,13 @@ class MdtReportRepository {
         val request = MdtRequest(mdtRequestModel)
         request.requestHandler = object : NewBaseRequest.RequestHandler {
             override fun requestFinished(request: NewBaseRequest) {
-                // A non-200 status returns without calling the listener, so the caller gets no
-                // callback at all.
                 if (request.httpStatusCode != 200){
+                    listener.onMdtRequestFailure(request.errorStatusMessage ?: "")
                     return
                 } else {
                     try {
                         val responseArray = JSONArray(request.responseString)
-                        val mdtList = ArrayList<Mdt>()
+                        val mdtList = ArrayList<RealmObject>()
 
                         for (i in 0 until responseArray.length()) {
                             val mdt = gson.fromJson(responseArray[i].toString(), Mdt::class.java)

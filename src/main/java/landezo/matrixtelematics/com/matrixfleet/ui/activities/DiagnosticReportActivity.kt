@@ -64,7 +64,7 @@ class DiagnosticReportActivity : BaseActivity(),
     }
 
     private fun setupSpinnerValues() {
-        val adapter = ArrayAdapter<Any?>(this,
+        val adapter = ArrayAdapter<String>(this,
                                          R.layout.spinner_item,
                                          Constants.SPINNER_VALUES_DIAGNOSTIC)
         val sortBySpinner = findViewById<Spinner>(R.id.spinnerSort)
@@ -319,11 +319,8 @@ class DiagnosticReportActivity : BaseActivity(),
         showProgressDialog(false)
     }
 
-    /**
-     * The progress indicator is not hidden on error, so it stays visible until a later successful
-     * response.
-     */
     override fun diagnosticError(message: String) {
+        showProgressDialog(false)
         Toast.makeText(this,
                        message,
                        Toast.LENGTH_SHORT).show()

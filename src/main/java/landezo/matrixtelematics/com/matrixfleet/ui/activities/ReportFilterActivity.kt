@@ -82,8 +82,7 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
             // the id list throws at once.
             reportName = bundle.getString("VehicleListSelectorNavigationsKey")!!
             mServiceIds = bundle.getIntegerArrayList("vehicleIdsForJourneyReportKey")!!
-            // mTempServiceIds is the same list object as mServiceIds, not a copy, so any later
-            // change to one is seen through the other.
+            // mTempServiceIds is the same list object as mServiceIds, not a copy.
             mTempServiceIds = mServiceIds
             multipleSelect = bundle.getBoolean("VehicleListSelectorMultiSelectKey")
         }
@@ -140,10 +139,6 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
                 if (mServiceIds.size > 1) {
                     mServiceIds.clear()
                     mServiceIds.add(mJourneySummary.serviceId)
-                    // Because mTempServiceIds and mServiceIds are the same list here, addAll
-                    // appends the id to itself, so the list sent on holds it twice, for example
-                    // [42, 42].
-                    mTempServiceIds.addAll(mServiceIds)
                 }
                 handleNavigationIntent()
             }
@@ -159,7 +154,7 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
     private fun registerClickListeners() {
         spinnerSortGps
                 .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (reportName == "speedReport") {
                     // The selected text is looked up by position in the same array the adapter was
                     // built from in setupSpinnerValues. The two must stay in step, or the labels
@@ -229,7 +224,7 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
 
         spinnerFilterGps
                 .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val localDate = LocalDate()
                 val lastDayLocalDate = localDate.dayOfMonth().withMaximumValue()
                 val firstDayLocalDate = localDate.withDayOfMonth(1)
@@ -299,7 +294,7 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
     }
 
 
-    override fun onJourneySummaryError(message: String) {
+    override fun onJourneySummaryError(message: String?) {
         Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -358,11 +353,7 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
             mFavouriteName = txtFavouriteName.text.toString()
             mFavouriteEnabled = true
             val vehicleIds = RealmList<Int>()
-            // The favourite is built from mVehicles. Nothing in this class adds to that list, so
-            // the ids match whatever it holds when Save is pressed.
-            for (i in mVehicles.indices) {
-                vehicleIds.add(mVehicles[i].serverId)
-            }
+            vehicleIds.addAll(mServiceIds)
             val favouriteVehicle = FavouriteVehicle()
             favouriteVehicle.name = mFavouriteName
             favouriteVehicle.reportType = "reportTypeJourney"

@@ -92,9 +92,6 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
             // The "!!" makes a missing navigation key or vehicle id list throw at startup.
             navigationDestination = extrasFromIntent.getString("VehicleListSelectorNavigationsKey")!!
             mServiceIds = extrasFromIntent.getIntegerArrayList("vehicleIdsForJourneyReportKey")!!
-            // Both fields now refer to the same list object, so anything added through
-            // mTempServiceIds also appears in mServiceIds.
-            mTempServiceIds = mServiceIds
             multipleSelect = extrasFromIntent.getBoolean("VehicleListSelectorMultiSelectKey")
 
             if (extrasFromIntent.containsKey("scoreTypeReport")) {
@@ -139,14 +136,12 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
             var duration = -1
 
             override fun onItemClick(journeyScoreDetails: JourneyScoreDetails, position: Int) {
-                // Because of that sharing, this also grows mServiceIds, which is then sent on as
-                // "serviceIdKey".
-                mTempServiceIds.add(journeyScoreDetails.serviceId)
+                // The tapped vehicle goes first in "serviceIdKey"; the next screen opens that one.
+                mTempServiceIds = arrayListOf(journeyScoreDetails.serviceId)
 
-                // With more than one vehicle, the id at the tapped row position is removed. The
-                // remaining ids are then appended again through the shared list.
+                // With more than one vehicle, the other ids follow it.
                 if (mServiceIds.size > 1) {
-                    mServiceIds.removeAt(position)
+                    mServiceIds.remove(journeyScoreDetails.serviceId)
                     mTempServiceIds.addAll(mServiceIds)
                 }
 
@@ -157,7 +152,7 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
 
                 val bundle = Bundle()
                 bundle.putString("VehicleListSelectorNavigationsKey", navigationDestination)
-                bundle.putIntegerArrayList("serviceIdKey", mServiceIds)
+                bundle.putIntegerArrayList("serviceIdKey", mTempServiceIds)
                 bundle.putString("ScoreOverallScoreKey", overallScore.toString())
                 bundle.putString("ScorePeriodNameKey", scorePeriodName)
                 bundle.putString("scoreTypeReport", scoreType.toString())
@@ -206,7 +201,7 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
         spinnerSort.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // Sorts the merged list in place by the chosen field and redraws it. The labels must
             // exactly match the entries in SPINNER_VALUES_SCORE_SORT, or no sort happens.
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
                 val selection = Constants.SPINNER_VALUES_SCORE_SORT[position]
 
                 when (selection) {
@@ -247,7 +242,7 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
         val spinnerFilter = findViewById<View>(R.id.spinnerFilter) as Spinner
 
         spinnerFilter.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>, selectedItemView: View?, position: Int, id: Long) {
                 // The labels below must exactly match SPINNER_VALUES_DATE_RANGE. A label with no
                 // branch keeps the previous range but still reloads.
                 val selection = Constants.SPINNER_VALUES_DATE_RANGE[position]
@@ -417,7 +412,7 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
         for (journey in consolidatedList) {
             for (score in scoreSummaryList) {
                 if (journey.serviceId == score.serviceId) {
-                    journey.setOverallScore(score.overallScore)
+                    journey.overallScore = score.overallScore
                 }
             }
 

@@ -300,7 +300,7 @@ class ScoreReportActivity : BaseActivity(), ScoreReportScreen.View{
     }
 
     override fun onGetUserUnitPreference(unitPreference: Int) {
-        adapter.userPreference = unitPreference
+        adapter.setUserPreference(unitPreference)
         userPreference = unitPreference
         showDistanceUnits()
     }
