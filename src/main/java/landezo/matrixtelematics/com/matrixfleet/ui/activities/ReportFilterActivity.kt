@@ -82,7 +82,8 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
             // the id list throws at once.
             reportName = bundle.getString("VehicleListSelectorNavigationsKey")!!
             mServiceIds = bundle.getIntegerArrayList("vehicleIdsForJourneyReportKey")!!
-            // mTempServiceIds is the same list object as mServiceIds, not a copy.
+            // mTempServiceIds is the same list object as mServiceIds, not a copy, so any later
+            // change to one is seen through the other.
             mTempServiceIds = mServiceIds
             multipleSelect = bundle.getBoolean("VehicleListSelectorMultiSelectKey")
         }
