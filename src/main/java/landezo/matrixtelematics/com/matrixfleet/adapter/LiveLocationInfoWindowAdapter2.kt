@@ -42,7 +42,7 @@ class LiveLocationInfoWindowAdapter2(private val mContext: Context, private val 
             // afterwards. For example 30 mph is about 48.3 kph, shown as 49.
             val speed: Int = floor(vehicle.speed).toInt()
             if (mUnitPreference == 2) {
-                markerText.text = formatSpeed.format(ceil(Utils.convertMilesToKilometres(speed))) + " kph"
+                markerText.text = formatSpeed.format(ceil(Utils.convertMilesToKilometres(speed.toDouble()))) + " kph"
             } else if (mUnitPreference == 1){
                 markerText.text = formatSpeed.format(ceil(speed.toDouble())) + " mph"
             }

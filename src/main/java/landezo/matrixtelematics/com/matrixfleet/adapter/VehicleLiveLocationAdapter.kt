@@ -197,7 +197,7 @@ class VehicleLiveLocationAdapter(private var vehicleList: MutableList<CustomVehi
                         formatter.format(ceil(speed.toDouble())) + " mph"
             } else if (mUnitPreference == 2) {
 
-                val speedInKPH = Utils.convertMilesToKilometres(speed)
+                val speedInKPH = Utils.convertMilesToKilometres(speed.toDouble())
                 // The converted value is rounded up, so a fractional kilometre figure always shows
                 // as the next whole number.
                 txtSpeed.text =  formatter.format(ceil(speedInKPH)) + " kph"

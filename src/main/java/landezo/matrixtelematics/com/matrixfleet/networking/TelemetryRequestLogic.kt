@@ -70,7 +70,7 @@ class TelemetryRequestLogic
         {
             override fun requestFinished(response: NewBaseRequest)
             {
-                if (response.hTTPStatusCode == 200)
+                if (response.httpStatusCode == 200)
                 {
                     val telemetriesToCache = ArrayList<Telemetry>()
                     val journeyTelemetryToCache = ArrayList<JourneyTelemetry>()
@@ -155,7 +155,7 @@ class TelemetryRequestLogic
         {
             override fun requestFinished(response: NewBaseRequest)
             {
-                if (response.hTTPStatusCode == 200)
+                if (response.httpStatusCode == 200)
                 {
                     val telemetriesToCache = ArrayList<Telemetry>()
                     try

@@ -27,6 +27,7 @@ public class JourneyDetailsPresenter extends BasePresenterImpl<JourneyDetailsScr
 
     public JourneyDetailsPresenter(JourneyDetailsScreen.View view) {
         attachView(view);
+        mAppDelegate = (AppDelegate) AppDelegate.getAppContext();
         mJourneyDetailsInteractor = new JourneyDetailsInteractorImpl();
     }
 

@@ -27,6 +27,7 @@ public class JourneysListPresenter extends BasePresenterImpl<JourneysListScreen.
 
     public JourneysListPresenter(JourneysListScreen.View view) {
         attachView(view);
+        mAppDelegate = (AppDelegate) AppDelegate.getAppContext();
         mJourneysListInteractor = new JourneysListInteractorImpl();
     }
 

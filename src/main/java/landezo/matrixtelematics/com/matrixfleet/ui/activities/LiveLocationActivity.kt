@@ -75,21 +75,21 @@ class LiveLocationActivity : BaseActivity(), LiveLocationScreen.View, SearchView
 
     private fun registerClickListeners() {
         btnSelectAll.setOnClickListener {
-            if (mAdapter.isSelectAll) {
+            if (mAdapter.isSelectAll()) {
                 btnSelectAll.setText(R.string.select_all)
-                mAdapter.isSelectAll = false
+                mAdapter.setSelectAll(false)
             } else {
                 btnSelectAll.setText(R.string.clear)
-                mAdapter.isSelectAll = true
+                mAdapter.setSelectAll(true)
                 // Checked after enabling select-all, so an empty selection means no listed vehicle
                 // qualified.
-                if (mAdapter.checkedVehicles.isEmpty())
+                if (mAdapter.getCheckedVehicles().isEmpty())
                     Toast.makeText(this, "No services are eligible for multi select", Toast.LENGTH_SHORT).show()
             }
         }
 
         btnViewOnMap.setOnClickListener {
-            val ids = mAdapter.checkedVehicles
+            val ids = mAdapter.getCheckedVehicles()
             // With nothing checked, the map is not opened.
             if (ids.size > 0) {
                 val intent = Intent(this, LiveLocationMapActivity::class.java)
@@ -123,7 +123,7 @@ class LiveLocationActivity : BaseActivity(), LiveLocationScreen.View, SearchView
     }
 
     override fun onGetUserUnitPreference(unitPreference: Int) {
-        mAdapter.unitPreference = unitPreference
+        mAdapter.setUnitPreference(unitPreference)
     }
 
     override fun onGetUserPreferenceError() {
@@ -137,7 +137,7 @@ class LiveLocationActivity : BaseActivity(), LiveLocationScreen.View, SearchView
         mLookForVehicles = false
     }
 
-    override fun onVehiclesProvided(vehicles: List<Vehicle>) {
+    override fun onVehiclesProvided(vehicles: List<@JvmSuppressWildcards Vehicle>) {
         // Rebuilt from scratch on each poll, so any checked state stored in the old items is not
         // carried over.
         mVehicleList = arrayListOf()
@@ -208,14 +208,14 @@ class LiveLocationActivity : BaseActivity(), LiveLocationScreen.View, SearchView
             R.id.action_select_vehicles -> {
                 // Visibility is toggled from the value before the flip below, so Change group and
                 // the two selection buttons switch places each time this item is pressed.
-                toggleGone(btnChangeGroup, mAdapter.isSelectEnabled)
-                toggleGone(btnSelectAll, !mAdapter.isSelectEnabled)
-                toggleGone(btnViewOnMap, !mAdapter.isSelectEnabled)
-                if (mAdapter.isSelectEnabled) {
-                    mAdapter.isSelectEnabled = false
+                btnChangeGroup.toggleGone(mAdapter.isSelectEnabled())
+                btnSelectAll.toggleGone(!mAdapter.isSelectEnabled())
+                btnViewOnMap.toggleGone(!mAdapter.isSelectEnabled())
+                if (mAdapter.isSelectEnabled()) {
+                    mAdapter.setSelectEnabled(false)
                     item.title = getString(R.string.select_vehicles)
                 } else {
-                    mAdapter.isSelectEnabled = true
+                    mAdapter.setSelectEnabled(true)
                     item.setTitle(R.string.cancel)
                 }
                 true

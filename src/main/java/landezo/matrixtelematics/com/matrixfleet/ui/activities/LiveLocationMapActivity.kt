@@ -86,7 +86,7 @@ class LiveLocationMapActivity : BaseActivity(), LiveLocationMapScreen.View, OnMa
         mPresenter.getVehicles(true, mVehicleIds)
     }
 
-    override fun onVehiclesProvided(vehicles: List<Vehicle>) {
+    override fun onVehiclesProvided(vehicles: List<@JvmSuppressWildcards Vehicle>) {
         mVehicles = vehicles
 
         // The recovery button only changes when exactly one vehicle with a non-empty recovery
@@ -312,8 +312,8 @@ class LiveLocationMapActivity : BaseActivity(), LiveLocationMapScreen.View, OnMa
                     tag.speed = vehicle.speed
                     tag.street = vehicle.street
                     tag.gpsTime = vehicle.gpsTime
-                    tag.journeyStatus = vehicle.isJourneyStatus
-                    tag.idleStatus = vehicle.isIdleStatus
+                    tag.isJourneyStatus = vehicle.isJourneyStatus
+                    tag.isIdleStatus = vehicle.isIdleStatus
                     val point = LatLng(vehicle.gpsLatitude, vehicle.gpsLongitude)
                     marker = mMap!!.addMarker(MarkerOptions().position(point))
                     // An anchor of 0.5, 0.5 centres the icon on the position, so it sits in the
