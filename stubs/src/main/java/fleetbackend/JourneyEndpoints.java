@@ -1,8 +1,91 @@
-// Part of the fleet backend stand-in (see FleetBackend): endpoints of one area of the app.
+// Part of the fleet backend stand-in (see FleetBackend): endpoints of one area of the app: the journeys of a vehicle in a
+// period ("journeys"), their totals per vehicle, and the telemetry points of a vehicle in a period ("telemetry").
 package fleetbackend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import fleetbackend.FleetBackend.Reply;
 
 final class JourneyEndpoints {
 
+    private static final String MOBILE = "/apimobileoauth/mobile/";
+
     static void register(FleetBackend b) {
+        b.route("POST", MOBILE + "mobileservicejourney", true, call -> {
+            JsonObject body = call.json();
+            String start = text(body, "StartDate"), end = text(body, "EndDate");
+            if (start == null || end == null || start.compareTo(end) > 0) return Reply.error(400, "A valid period is required.");
+            return Reply.ok(inPeriod(b.list("journeys"), number(body, "ServiceID"), "StartDate", start, "EndDate", end));
+        });
+        b.route("POST", MOBILE + "mobileservicejourneysummary", true, call -> {
+            JsonObject body = call.json();
+            String start = text(body, "StartDate"), end = text(body, "EndDate");
+            JsonElement ids = value(body, "ServiceIDs");
+            if (start == null || end == null || start.compareTo(end) > 0 || ids == null || !ids.isJsonArray()) {
+                return Reply.error(400, "Vehicles and a valid period are required.");
+            }
+            JsonArray summaries = new JsonArray();
+            for (JsonElement id : ids.getAsJsonArray()) {
+                double distance = 0;
+                int duration = 0, idle = 0, count = 0, speeding = 0;
+                for (JsonElement e : inPeriod(b.list("journeys"), id.getAsInt(), "StartDate", start, "EndDate", end)) {
+                    JsonObject j = e.getAsJsonObject();
+                    distance += j.get("Distance").getAsDouble();
+                    duration += j.get("Duration").getAsInt();
+                    idle += j.get("IdleDuration").getAsInt();
+                    speeding += j.get("SpeedingEventCount").getAsInt();
+                    count++;
+                }
+                JsonObject s = new JsonObject();
+                s.addProperty("ServiceID", id.getAsInt());
+                s.addProperty("Distance", distance);
+                s.addProperty("Duration", duration);
+                s.addProperty("IdleDuration", idle);
+                s.addProperty("JourneyCount", count);
+                s.addProperty("SpeedingEventCount", speeding);
+                summaries.add(s);
+            }
+            return Reply.ok(summaries);
+        });
+        b.route("POST", MOBILE + "mobileservicetelemetry", true, call -> {
+            JsonObject body = call.json();
+            String start = text(body, "StartDate"), end = text(body, "EndDate");
+            if (start == null || end == null || start.compareTo(end) > 0) return Reply.error(400, "A valid period is required.");
+            return Reply.ok(inPeriod(b.list("telemetry"), number(body, "ServiceID"), "GPSTime", start, "GPSTime", end));
+        });
+    }
+
+    /** The rows of the vehicle whose from-field is at or after start and whose to-field is at or before end. */
+    private static JsonArray inPeriod(JsonArray rows, int serviceId, String from, String start, String to, String end) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("ServiceID").getAsInt() == serviceId && o.get(from).getAsString().compareTo(start) >= 0
+                    && o.get(to).getAsString().compareTo(end) <= 0) found.add(o);
+        }
+        return found;
+    }
+
+    /** The body's value under the key in any letter case (the app sends "ServiceID" and "serviceID"). */
+    private static JsonElement value(JsonObject body, String key) {
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(key) && !e.getValue().isJsonNull()) return e.getValue();
+        }
+        return null;
+    }
+
+    /** Dates are "yyyy-MM-dd'T'HH:mm:ss", compared as text; anything else counts as missing. */
+    private static String text(JsonObject body, String key) {
+        JsonElement v = value(body, key);
+        return v != null && v.getAsString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d") ? v.getAsString() : null;
+    }
+
+    private static int number(JsonObject body, String key) {
+        JsonElement v = value(body, key);
+        return v != null ? v.getAsInt() : 0;
     }
 }

@@ -182,7 +182,7 @@ public class JourneyDetailsActivity extends BaseActivity implements JourneyDetai
             String endDateInLocalTime = DateTimeHelper.INSTANCE.convertDateStringToServerFormatDateStringFromDefaultFormat(endDate);
 
             //now request telemetry list.
-            mPresenter.getTelemetry(mJourneyId, mServiceId, startDateInLocalTime, endDateInLocalTime);
+            mPresenter.getTelemetry(mJourneyId, mJourney.getServiceId(), startDateInLocalTime, endDateInLocalTime);
         }
 
         //get user unit preference
@@ -285,7 +285,7 @@ public class JourneyDetailsActivity extends BaseActivity implements JourneyDetai
             ArrayList<Integer> serviceId = mBundleJourneyDetails.getIntegerArrayList("serviceIdKey");
             mJourneyId = mBundleJourneyDetails.getString("journeyDetailIdKey","");
             if(serviceId != null){
-                // Only the first service id in the list is used for the telemetry request.
+                // Only the first service id in the list is kept; telemetry uses the journey's own.
                 mServiceId = serviceId.get(0);
             }
             if(mBundleJourneyDetails.containsKey("VehicleListSelectorNavigationsKey")){
@@ -327,9 +327,9 @@ public class JourneyDetailsActivity extends BaseActivity implements JourneyDetai
     @Override
     protected void onResume() {
         super.onResume();
-        // mJourney is assigned in initializeLayout during onCreate, so this branch runs on every
-        // resume. It redraws the text fields and re-reads the intent.
-        if (mJourney != null) {
+        // mJourney is assigned in initializeLayout during onCreate; the fields are redrawn once a
+        // journey with dates is held. The intent is re-read on every resume.
+        if (mJourney != null && mJourney.getStartDate() != null) {
             assignTextBoxValues();
             getServiceIdFromIntent();
         }
