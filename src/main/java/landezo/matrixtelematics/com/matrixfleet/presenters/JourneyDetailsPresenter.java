@@ -1,5 +1,7 @@
 package landezo.matrixtelematics.com.matrixfleet.presenters;
 
+import android.content.Context;
+
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -23,11 +25,10 @@ import landezo.matrixtelematics.com.matrixfleet.model.Telemetry;
 public class JourneyDetailsPresenter extends BasePresenterImpl<JourneyDetailsScreen.View> implements JourneyDetailsScreen.Presenter {
 
     private JourneyDetailsInteractor mJourneyDetailsInteractor;
-    private AppDelegate mAppDelegate;
+    private Context mAppDelegate = AppDelegate.getAppContext();
 
     public JourneyDetailsPresenter(JourneyDetailsScreen.View view) {
         attachView(view);
-        mAppDelegate = (AppDelegate) AppDelegate.getAppContext();
         mJourneyDetailsInteractor = new JourneyDetailsInteractorImpl();
     }
 

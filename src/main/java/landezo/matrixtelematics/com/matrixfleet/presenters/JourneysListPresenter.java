@@ -1,5 +1,7 @@
 package landezo.matrixtelematics.com.matrixfleet.presenters;
 
+import android.content.Context;
+
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -23,11 +25,10 @@ import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper;
 public class JourneysListPresenter extends BasePresenterImpl<JourneysListScreen.View> implements JourneysListScreen.Presenter {
 
     private JourneysListInteractor mJourneysListInteractor;
-    private AppDelegate mAppDelegate;
+    private Context mAppDelegate = AppDelegate.getAppContext();
 
     public JourneysListPresenter(JourneysListScreen.View view) {
         attachView(view);
-        mAppDelegate = (AppDelegate) AppDelegate.getAppContext();
         mJourneysListInteractor = new JourneysListInteractorImpl();
     }
 
