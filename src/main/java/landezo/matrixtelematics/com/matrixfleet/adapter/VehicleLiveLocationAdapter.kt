@@ -147,6 +147,7 @@ class VehicleLiveLocationAdapter(private var vehicleList: MutableList<CustomVehi
             }
         }
         notifyDataSetChanged()
+        mCheckedChangedListener.onCheckedChanged(getCheckedVehicles())
     }
 
     fun isSelectAll() : Boolean {
@@ -243,6 +244,7 @@ class VehicleLiveLocationAdapter(private var vehicleList: MutableList<CustomVehi
                 if (vehicle.isCanBeChecked) {
                     vehicle.checked = !vehicle.checked
                     notifyItemChanged(adapterPosition)
+                    checkedChangedListener.onCheckedChanged(getCheckedVehicles())
                 }
             }
 
@@ -253,6 +255,7 @@ class VehicleLiveLocationAdapter(private var vehicleList: MutableList<CustomVehi
                 if (mSelectEnabled && vehicle.isCanBeChecked) {
                     vehicle.checked = !vehicle.checked
                     notifyItemChanged(adapterPosition)
+                    checkedChangedListener.onCheckedChanged(getCheckedVehicles())
                 } else {
                     listener.onItemClick(vehicle.vehicle)
                 }

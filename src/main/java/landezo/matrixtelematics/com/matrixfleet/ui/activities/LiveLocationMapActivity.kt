@@ -155,11 +155,8 @@ class LiveLocationMapActivity : BaseActivity(), LiveLocationMapScreen.View, OnMa
                 intent.putExtra("ReportMenu", bundle)
                 startActivity(intent)
             }else{
-                val nextActivity = Intent(this, MainActivity::class.java)
-                nextActivity.putExtra("NAV_INSTRUCTIONS", "BLUETOOTH_FINDER")
-                nextActivity.putExtra("SERVICE_ID", mVehicles[0].serverId)
-                nextActivity.putExtra("IMEI", mVehicles[0].imei)
-                startActivity(nextActivity)
+                // The finder opens through the BLE scan dialog, which hands on its periods (-1 when empty).
+                customBleConfigDialog()
             }
         }
         // The FAB is looked up in initializeLayout, which onCreate runs before this method, so it
