@@ -147,6 +147,7 @@ class VehicleLiveLocationAdapter(private var vehicleList: MutableList<CustomVehi
             }
         }
         notifyDataSetChanged()
+        mCheckedChangedListener.onCheckedChanged(getCheckedVehicles())
     }
 
     fun isSelectAll() : Boolean {
@@ -197,7 +198,7 @@ class VehicleLiveLocationAdapter(private var vehicleList: MutableList<CustomVehi
                         formatter.format(ceil(speed.toDouble())) + " mph"
             } else if (mUnitPreference == 2) {
 
-                val speedInKPH = Utils.convertMilesToKilometres(speed)
+                val speedInKPH = Utils.convertMilesToKilometres(speed.toDouble())
                 // The converted value is rounded up, so a fractional kilometre figure always shows
                 // as the next whole number.
                 txtSpeed.text =  formatter.format(ceil(speedInKPH)) + " kph"
@@ -243,6 +244,7 @@ class VehicleLiveLocationAdapter(private var vehicleList: MutableList<CustomVehi
                 if (vehicle.isCanBeChecked) {
                     vehicle.checked = !vehicle.checked
                     notifyItemChanged(adapterPosition)
+                    checkedChangedListener.onCheckedChanged(getCheckedVehicles())
                 }
             }
 
@@ -253,6 +255,7 @@ class VehicleLiveLocationAdapter(private var vehicleList: MutableList<CustomVehi
                 if (mSelectEnabled && vehicle.isCanBeChecked) {
                     vehicle.checked = !vehicle.checked
                     notifyItemChanged(adapterPosition)
+                    checkedChangedListener.onCheckedChanged(getCheckedVehicles())
                 } else {
                     listener.onItemClick(vehicle.vehicle)
                 }

@@ -86,7 +86,7 @@ class LiveLocationMapActivity : BaseActivity(), LiveLocationMapScreen.View, OnMa
         mPresenter.getVehicles(true, mVehicleIds)
     }
 
-    override fun onVehiclesProvided(vehicles: List<Vehicle>) {
+    override fun onVehiclesProvided(vehicles: List<@JvmSuppressWildcards Vehicle>) {
         mVehicles = vehicles
 
         // The recovery button only changes when exactly one vehicle with a non-empty recovery
@@ -155,11 +155,8 @@ class LiveLocationMapActivity : BaseActivity(), LiveLocationMapScreen.View, OnMa
                 intent.putExtra("ReportMenu", bundle)
                 startActivity(intent)
             }else{
-                val nextActivity = Intent(this, MainActivity::class.java)
-                nextActivity.putExtra("NAV_INSTRUCTIONS", "BLUETOOTH_FINDER")
-                nextActivity.putExtra("SERVICE_ID", mVehicles[0].serverId)
-                nextActivity.putExtra("IMEI", mVehicles[0].imei)
-                startActivity(nextActivity)
+                // The finder opens through the BLE scan dialog, which hands on its periods (-1 when empty).
+                customBleConfigDialog()
             }
         }
         // The FAB is looked up in initializeLayout, which onCreate runs before this method, so it
@@ -312,8 +309,8 @@ class LiveLocationMapActivity : BaseActivity(), LiveLocationMapScreen.View, OnMa
                     tag.speed = vehicle.speed
                     tag.street = vehicle.street
                     tag.gpsTime = vehicle.gpsTime
-                    tag.journeyStatus = vehicle.isJourneyStatus
-                    tag.idleStatus = vehicle.isIdleStatus
+                    tag.isJourneyStatus = vehicle.isJourneyStatus
+                    tag.isIdleStatus = vehicle.isIdleStatus
                     val point = LatLng(vehicle.gpsLatitude, vehicle.gpsLongitude)
                     marker = mMap!!.addMarker(MarkerOptions().position(point))
                     // An anchor of 0.5, 0.5 centres the icon on the position, so it sits in the
