@@ -76,7 +76,7 @@ object ScreenNavigator{
             .commit()
     }
 
-    fun vehicleSelector(navigationInfo: String){
+    fun vehicleSelector(navigationInfo: String?){
         fragmentManager.beginTransaction()
             .replace(container, VehicleSelectorFragment.newInstance(navigationInfo))
             .addToBackStack(null)

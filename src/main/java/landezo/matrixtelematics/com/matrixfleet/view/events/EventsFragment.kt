@@ -25,7 +25,7 @@ import landezo.matrixtelematics.com.matrixfleet.view.events.datePicker.DatePicke
 class EventsFragment : Hilt_EventsFragment() {
 
     @Inject
-    lateinit var viewModel: EventsViewModel
+    override lateinit var viewModel: EventsViewModel
 
     @Inject
     lateinit var datePickerHelper: DatePickerHelper
@@ -64,7 +64,7 @@ class EventsFragment : Hilt_EventsFragment() {
         datePickerHelper.initDatePicker(
             context = activity!!,
             spinnerFilter,
-            updateList = { startDate, endDate ->
+            dateRangeChanged = { startDate, endDate ->
                 presenter.getData(vehicles,
                     startDate, endDate)
 

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.events
 
+import dagger.hilt.android.scopes.FragmentScoped
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
@@ -16,6 +17,7 @@ import landezo.matrixtelematics.com.matrixfleet.interfaces.UserPermissionsListen
 import landezo.matrixtelematics.com.matrixfleet.model.Permissions
 import javax.inject.Inject
 
+@FragmentScoped
 class EventsPresenter @Inject constructor(private val viewModel: EventsViewModel, private val eventsRepository: EventsRepository) : BasePresenter() {
 
     fun getData(vehicles: ArrayList<VehicleEntity>, startDate: String, endDate: String) {

@@ -1,11 +1,13 @@
 package landezo.matrixtelematics.com.matrixfleet.view.events
 
+import dagger.hilt.android.scopes.FragmentScoped
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
 import javax.inject.Inject
 
+@FragmentScoped
 open class EventsViewModel @Inject constructor() : BaseViewModel() {
     /**
      * The capacity of 1 means a send suspends while a subscriber has not taken the previous list.

@@ -182,7 +182,7 @@ class VideoEventsAdapter(val context: Context,
         private val txtStatus = view.findViewById<TextView>(R.id.txtStatus)
         fun bind(vehicleAndVideoLinks: VehicleAndVideoLinks) {
             // friendlyName is used as a string resource id, not as text.
-            txtStatus.text = context.getString(vehicleAndVideoLinks.videoLinks.friendlyName)
+            txtStatus.text = context.getString(vehicleAndVideoLinks.videoLinks.getFriendlyName())
             // Watch and download are toggled only on downloadStatus equal to 1; toggleGone's
             // direction is defined elsewhere.
             btnWatch.toggleGone(vehicleAndVideoLinks.videoLinks.downloadStatus == 1)

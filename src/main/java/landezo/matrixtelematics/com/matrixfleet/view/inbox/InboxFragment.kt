@@ -33,7 +33,7 @@ import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 class InboxFragment : Hilt_InboxFragment() {
 
     @Inject
-    lateinit var viewModel: InboxViewModel
+    override lateinit var viewModel: InboxViewModel
 
     private lateinit var inboxAdapter: InboxAdapter
     var lastVisibleItemPosition = -1
@@ -42,9 +42,8 @@ class InboxFragment : Hilt_InboxFragment() {
     @Inject
     lateinit var presenter: InboxPresenter
 
-    override fun getViewPresenter(): InboxPresenter {
-        return presenter
-    }
+    override val viewPresenter: InboxPresenter
+        get() = presenter
 
     override fun viewName(): String {
         return javaClass.simpleName
@@ -69,7 +68,7 @@ class InboxFragment : Hilt_InboxFragment() {
     fun registerClickListeners() {
         btnDelete.setOnClickListener {
             // Only the items the adapter has collected in itemsToDelete are sent for deletion.
-            presenter.deleteInbox(inboxAdapter.itemsToDelete,requireContext())
+            presenter.deleteInbox(inboxAdapter.getItemsToDelete(),requireContext())
         }
     }
 
@@ -80,8 +79,8 @@ class InboxFragment : Hilt_InboxFragment() {
 
         // Error code 1 switches to the empty-inbox label and hides the list.
         if (error.code == 1) {
-            toggleVisibility(txtLblNoMessages, true)
-            toggleVisibility(inboxSwipeRefreshLayout, false)
+            txtLblNoMessages.toggleVisibility(true)
+            inboxSwipeRefreshLayout.toggleVisibility(false)
         }
     }
 
@@ -139,7 +138,7 @@ class InboxFragment : Hilt_InboxFragment() {
     }
 
     override fun showProgress(showProgress: Boolean) {
-        toggleGone(progressBar, showProgress)
+        progressBar.toggleGone(showProgress)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -155,8 +154,8 @@ class InboxFragment : Hilt_InboxFragment() {
             // is shown only while deleting. The menu title names the mode the next tap switches
             // to.
             deleteMode = !deleteMode
-            inboxAdapter.setDeleteMode(deleteMode)
-            toggleGone(btnDelete, deleteMode)
+            inboxAdapter.deleteMode = deleteMode
+            btnDelete.toggleGone(deleteMode)
 
             if (deleteMode) item.title = getString(R.string.view)
             else item.title = getString(R.string.delete)

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.inbox
 
+import dagger.hilt.android.scopes.FragmentScoped
 import android.content.Context
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
@@ -13,6 +14,7 @@ import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.repository.I
 import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 import javax.inject.Inject
 
+@FragmentScoped
 class InboxPresenter @Inject constructor(val viewModel: InboxViewModel, val inboxRepository: InboxRepository)
     : BasePresenter() {
 
@@ -59,7 +61,7 @@ class InboxPresenter @Inject constructor(val viewModel: InboxViewModel, val inbo
         val inbox: ArrayList<InboxItem> = ArrayList()
 
         for (item in inboxList) {
-            inbox.add(InboxItem(inboxEntity = item, isSelected = false))
+            inbox.add(InboxItem(inboxEntity = item, selected = false))
         }
 
         return inbox

@@ -1,11 +1,13 @@
 package landezo.matrixtelematics.com.matrixfleet.view.inbox
 
+import dagger.hilt.android.scopes.FragmentScoped
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
 import javax.inject.Inject
 
+@FragmentScoped
 open class InboxViewModel @Inject constructor() : BaseViewModel() {
 
     /**

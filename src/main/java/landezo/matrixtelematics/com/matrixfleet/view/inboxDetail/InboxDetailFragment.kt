@@ -16,7 +16,7 @@ class InboxDetailFragment : Hilt_InboxDetailFragment() {
     @Inject
     lateinit var presenter: InboxDetailPresenter
     @Inject
-    lateinit var viewModel: InboxDetailViewModel
+    override lateinit var viewModel: InboxDetailViewModel
     private lateinit var inboxEntity: InboxEntity
 
     override val viewPresenter: InboxDetailPresenter

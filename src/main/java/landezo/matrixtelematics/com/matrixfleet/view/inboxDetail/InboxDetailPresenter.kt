@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.inboxDetail
 
+import dagger.hilt.android.scopes.FragmentScoped
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.base.BasePresenter
@@ -7,6 +8,7 @@ import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.cache.InboxE
 import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.repository.InboxRepository
 import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 
+@FragmentScoped
 class InboxDetailPresenter @Inject constructor(
     private val viewModel: InboxDetailViewModel,
     private val inboxRepository: InboxRepository

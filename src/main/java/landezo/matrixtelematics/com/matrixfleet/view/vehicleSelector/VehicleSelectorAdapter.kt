@@ -94,14 +94,14 @@ class VehicleSelectorAdapter(
         notifyDataSetChanged()
     }
 
-    fun isSelectEnabled(): Boolean = mSelectEnabled
+    val isSelectEnabled: Boolean get() = mSelectEnabled
 
     fun setSelectEnabled(selectEnabled: Boolean) {
         mSelectEnabled = selectEnabled
         notifyDataSetChanged()
     }
 
-    fun isSelectAll(): Boolean = mSelectAll
+    val isSelectAll: Boolean get() = mSelectAll
 
     /**
      * Every setter here rebinds all rows, because checkbox state and padding are only applied in

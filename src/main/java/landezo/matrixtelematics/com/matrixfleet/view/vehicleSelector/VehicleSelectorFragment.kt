@@ -52,7 +52,7 @@ class VehicleSelectorFragment : Hilt_VehicleSelectorFragment(), SearchView.OnQue
     private var multipleSelect = false
     private lateinit var vehicleAdapter: VehicleSelectorAdapter
     private var canNavigate = false
-    @Inject lateinit var viewModel: VehicleSelectorViewModel
+    @Inject override lateinit var viewModel: VehicleSelectorViewModel
     private var vehicleList: List<VehicleSelectorItem> = ArrayList()
     private var scoreType = ""
     private var groupId = -1
@@ -62,7 +62,7 @@ class VehicleSelectorFragment : Hilt_VehicleSelectorFragment(), SearchView.OnQue
          * The navigation string is stored under NAV_INSTRUCTIONS. It decides the title, the
          * selection mode and the destination screen.
          */
-        fun newInstance(navigationInfo: String): VehicleSelectorFragment {
+        fun newInstance(navigationInfo: String?): VehicleSelectorFragment {
             val myFragment = VehicleSelectorFragment()
             myFragment.arguments = Bundle().apply { putString("NAV_INSTRUCTIONS", navigationInfo) }
             return myFragment
@@ -162,7 +162,7 @@ class VehicleSelectorFragment : Hilt_VehicleSelectorFragment(), SearchView.OnQue
 
     private fun initializeLayout() {
         vehicleAdapter = VehicleSelectorAdapter(activity!!, ::vehicleClicked, ::vehicleChecked)
-        vehicleAdapter.setShowDownloadRequestButton(navigateTo == "VEHICLE_SELECTOR_EVENTS")
+        vehicleAdapter.showDownloadRequestButton = navigateTo == "VEHICLE_SELECTOR_EVENTS"
         recyclerGPSReportVehicles.layoutManager = LinearLayoutManager(activity!!)
         recyclerGPSReportVehicles.itemAnimator = DefaultItemAnimator()
         recyclerGPSReportVehicles.addItemDecoration(DividerItemDecoration(activity!!, LinearLayoutManager.VERTICAL))

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.vehicleSelector
 
+import dagger.hilt.android.scopes.FragmentScoped
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 
@@ -22,6 +23,7 @@ import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 
 import org.joda.time.LocalDate
 
+@FragmentScoped
 class VehicleSelectorPresenter @Inject constructor(
     private val viewModel: VehicleSelectorViewModel,
     private val vehicleRepository: VehicleRepository ) : BasePresenter() {

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.vehicleSelector
 
+import dagger.hilt.android.scopes.FragmentScoped
 import java.util.ArrayList
 
 import javax.inject.Inject
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
 import landezo.matrixtelematics.com.matrixfleet.model.Group
 
+@FragmentScoped
 class VehicleSelectorViewModel @Inject constructor() : BaseViewModel() {
 
     /**

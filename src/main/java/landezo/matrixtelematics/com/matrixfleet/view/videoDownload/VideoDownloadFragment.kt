@@ -43,7 +43,7 @@ import landezo.matrixtelematics.com.matrixfleet.view.events.CustomTimePicker
 class VideoDownloadFragment : Hilt_VideoDownloadFragment() {
 
     @Inject
-    lateinit var viewModel: VideoDownloadViewModel
+    override lateinit var viewModel: VideoDownloadViewModel
 
     lateinit var vehicle: VehicleEntity
     var viewState: Int = ViewState.DATE_PICKER
@@ -57,9 +57,8 @@ class VideoDownloadFragment : Hilt_VideoDownloadFragment() {
     @Inject
     lateinit var presenter: VideoDownloadPresenter
 
-    override fun getViewPresenter(): VideoDownloadPresenter {
-        return presenter
-    }
+    override val viewPresenter: VideoDownloadPresenter
+        get() = presenter
 
     override fun viewName(): String {
         return this::class.java.simpleName
@@ -77,7 +76,7 @@ class VideoDownloadFragment : Hilt_VideoDownloadFragment() {
                 set(Calendar.MINUTE, minute)
             }
 
-            getViewGroup().findViewById<TextView>(R.id.txtTime).text =
+            viewGroup.findViewById<TextView>(R.id.txtTime).text =
                 DateTimeHelper.parseDateString(
                     chosenTime.time.toString(),
                     "h:mm a",
@@ -99,7 +98,7 @@ class VideoDownloadFragment : Hilt_VideoDownloadFragment() {
                 set(Calendar.MONTH, monthOfYear)
                 set(Calendar.YEAR, year)
             }
-            getViewGroup().findViewById<TextView>(R.id.txtDate).text =
+            viewGroup.findViewById<TextView>(R.id.txtDate).text =
                 DateTimeHelper.parseDateString(
                     chosenTime.time.toString(),
                     "EEE, d MMM, yyyy",

@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.view.videoDownload
 
+import dagger.hilt.android.scopes.FragmentScoped
 import android.content.Context
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
@@ -14,6 +15,7 @@ import landezo.matrixtelematics.com.matrixfleet.database.data.events.repository.
 import landezo.matrixtelematics.com.matrixfleet.networking.TelemetryRequestLogic
 import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 
+@FragmentScoped
 class VideoDownloadPresenter @Inject constructor(private val viewModel: VideoDownloadViewModel,
                                                  private val eventsRepository: EventsRepository) : BasePresenter() {
 

@@ -19,7 +19,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment() {
     override fun viewName(): String = this::class.java.simpleName
 
     @Inject
-    lateinit var viewModel: VideoPlayerViewModel
+    override lateinit var viewModel: VideoPlayerViewModel
 
     @Inject
     lateinit var presenter: VideoPlayerPresenter

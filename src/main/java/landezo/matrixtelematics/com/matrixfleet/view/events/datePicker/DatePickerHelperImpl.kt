@@ -38,34 +38,33 @@ class DatePickerHelperImpl @Inject constructor() : DatePickerHelper, AdapterView
             when (Constants.SPINNER_VALUES_DATE_RANGE[spinner.selectedItemPosition]) {
                 "Today" -> {
                     startEndDates.startDate = currentTime.withTimeAtStartOfDay().toString()
-                    // The end is the next midnight, an exclusive bound, whereas Yesterday ends at
-                    // 23:59:59.999 of the same day.
+                    // Every end is the next midnight, an exclusive bound: only the date is sent.
                     startEndDates.endDate = currentTime.plusDays(1).withTimeAtStartOfDay().toString()
                 }
                 "Yesterday" -> {
                     startEndDates.startDate = currentTime.minusDays(1).withTime(0, 0, 0, 0).toString()
-                    startEndDates.endDate = currentTime.minusDays(1).withTime(23, 59, 59, 999).toString()
+                    startEndDates.endDate = currentTime.withTimeAtStartOfDay().toString()
                 }
                 "This Month" -> {
-                    startEndDates.startDate = thisMonthStart.toString().convertDateStringToServerFormatDateString()
-                    startEndDates.endDate = thisMonthEnd.toString().convertDateStringToServerFormatDateString()
+                    startEndDates.startDate = convertDateStringToServerFormatDateString(thisMonthStart.toString())
+                    startEndDates.endDate = convertDateStringToServerFormatDateString(thisMonthEnd.plusDays(1).toString())
                 }
                 "Last Month" -> {
-                    startEndDates.startDate = thisMonthStart.minusMonths(1).toString().convertDateStringToServerFormatDateString()
+                    startEndDates.startDate = convertDateStringToServerFormatDateString(thisMonthStart.minusMonths(1).toString())
                     // Taken from localDate, not thisMonthStart, but withMaximumValue gives last
                     // month's final day either way.
-                    startEndDates.endDate = localDate.minusMonths(1).dayOfMonth().withMaximumValue().toString().convertDateStringToServerFormatDateString()
+                    startEndDates.endDate = convertDateStringToServerFormatDateString(localDate.minusMonths(1).dayOfMonth().withMaximumValue().plusDays(1).toString())
 
                 }
                 "This Week" -> {
                     // Start is eight days before the coming Sunday, e.g. coming Sunday the 14th
                     // gives the 6th to the 14th.
-                    startEndDates.startDate = calcNextSunday(localDate).minusDays(8).toString().convertDateStringToServerFormatDateString()
-                    startEndDates.endDate = calcNextSunday(localDate).toString().convertDateStringToServerFormatDateString()
+                    startEndDates.startDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).minusDays(8).toString())
+                    startEndDates.endDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).toString())
                 }
                 "Last Week" -> {
-                    startEndDates.startDate = calcNextSunday(localDate).minusDays(8).minusWeeks(1).toString().convertDateStringToServerFormatDateString()
-                    startEndDates.endDate = calcNextSunday(localDate).minusWeeks(1).toString().convertDateStringToServerFormatDateString()
+                    startEndDates.startDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).minusDays(8).minusWeeks(1).toString())
+                    startEndDates.endDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).minusWeeks(1).toString())
                 }
 
                 else -> {
@@ -74,9 +73,9 @@ class DatePickerHelperImpl @Inject constructor() : DatePickerHelper, AdapterView
             }
 
             // call convertDateStringToServerFormat2DateString to format to endpoint supported format
-            startEndDates.startDate = startEndDates.startDate.convertDateStringToServerFormat2DateString()
+            startEndDates.startDate = convertDateStringToServerFormat2DateString(startEndDates.startDate)
 
-            startEndDates.endDate = startEndDates.endDate.convertDateStringToServerFormat2DateString()
+            startEndDates.endDate = convertDateStringToServerFormat2DateString(startEndDates.endDate)
 
             return startEndDates
         }
