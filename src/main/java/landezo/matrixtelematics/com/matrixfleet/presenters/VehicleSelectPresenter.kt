@@ -13,7 +13,7 @@ import landezo.matrixtelematics.com.matrixfleet.model.Vehicle
 import landezo.matrixtelematics.com.matrixfleet.model.VehicleWithMode
 import landezo.matrixtelematics.com.matrixfleet.networking.VehicleRequestLogic
 
-class VehicleSelectPresenter(val view: VehicleSelectScreen.View) : BasePresenterImpl<VehicleSelectScreen.View>(), VehicleSelectScreen.Presenter {
+class VehicleSelectPresenter(private val view: VehicleSelectScreen.View) : BasePresenterImpl<VehicleSelectScreen.View>(), VehicleSelectScreen.Presenter {
 
     var vehicleListItems: ArrayList<VehicleListItem> = arrayListOf()
 

@@ -297,7 +297,7 @@ class VehicleListSelectorActivity : BaseActivity(), VehicleListSelectorScreen.Vi
         // Vehicles without a registration number never match the search
         val filteredList = mVehicleList.filter { it.registrationNumber?.lowercase()?.contains(lowerNewText) == true }
 
-        mAdapter.setFilter(filteredList)
+        mAdapter.setFilter(ArrayList(filteredList))
         return true
     }
 

@@ -101,8 +101,8 @@ class VehicleSelectActivity : BaseActivity(), VehicleSelectScreen.View, SearchVi
             // Nothing happens when no vehicle is checked, so MainActivity is never opened with an
             // empty id list.
             if (adapter.hasSelectedModes()) {
-                adapter.checkedVehicles
-                createIntent(adapter.checkedVehicles)
+                adapter.getCheckedVehicles()
+                createIntent(adapter.getCheckedVehicles())
             }
         }
     }
@@ -228,7 +228,7 @@ class VehicleSelectActivity : BaseActivity(), VehicleSelectScreen.View, SearchVi
         // Only list items that are mode or config entries are kept when filtering; items of any
         // other kind are dropped from the results.
         when (newText) {
-            "" -> adapter.update(presenter.getVehicleListItems())
+            "" -> adapter.update(presenter.vehicleListItems)
             else -> {
                 adapter.data.forEach {
                     if (it is VehicleListItem.ModeListItem) {

@@ -37,7 +37,7 @@ class VehicleApiRepository @Inject constructor(
                 call = {
                     val accessToken = oauthRepository.getAccessToken()
                     vehicleRequester.getVehicleSummaries(accessToken, groupId, startDate, endDate)
-                }, errorTag = "getVideoSummaries"
+                }, error = "getVideoSummaries"
         )
     }
 
@@ -46,7 +46,7 @@ class VehicleApiRepository @Inject constructor(
                 call = {
                     val accessToken = oauthRepository.getAccessToken()
                     vehicleRequester.getVehicles(accessToken, getVehicleRequest)
-                }, errorTag = "getInbox"
+                }, error = "getInbox"
         )
     }
 

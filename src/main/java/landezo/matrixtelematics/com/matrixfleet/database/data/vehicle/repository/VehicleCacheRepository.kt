@@ -18,9 +18,7 @@ import landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.cache.Vehi
 class VehicleCacheRepository @Inject constructor() : BaseRepository() {
     fun createVehiclesFromResponse(response: List<VehicleResponseBody>): Result<List<VehicleEntity>, ErrorInfo> {
         val vehicles = response.map {
-            // Every entity gets type 10101, whatever the response says.
             VehicleEntity(serverId = it.serverId,
-                    type = 10101,
                     registrationNumber = it.registrationNumber,
                     vehicleImageUrl = it.vehicleImageUrl ?: "",
                     gpsOrientation = it.gpsOrientation ?: 0.0,
@@ -33,17 +31,17 @@ class VehicleCacheRepository @Inject constructor() : BaseRepository() {
                     town = it.town,
                     postcode = it.postcode,
                     country = it.country ?: "",
-                    journeyStatus = it.isJourneyStatus ?: false,
-                    idleStatus = it.isIdleStatus ?: false,
-                    assetName = it.associatedAssets?.takeIf { assets -> assets.isNotEmpty() }
+                    isJourneyStatus = it.isJourneyStatus ?: false,
+                    isIdleStatus = it.isIdleStatus ?: false,
+                    asset = it.associatedAssets?.takeIf { assets -> assets.isNotEmpty() }
                             ?.let { assets -> assets[0].name } ?: "",
                     deviceType = it.deviceType ?: -1,
                     configurationId = it.configurationId ?: -1,
                     batteryStatus = it.batteryStatus ?: -1,
                     locationAccuracy = it.locationAccuracy ?: 0,
                     recovering = it.recovering ?: false,
-                    recoveryProviderName = it.recoveryProvider?.name ?: "",
-                    recoveryProviderNumber = it.recoveryProvider?.phoneNumber ?: "",
+                    recoveryProvider = it.recoveryProvider?.name ?: "",
+                    recoveryProviderPhoneNumber = it.recoveryProvider?.phoneNumber ?: "",
                     cameraCount = it.cameraCount,
                     imei = it.imei)
         }
