@@ -5,20 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (README): launches the manifest's launcher activity against the backend stand-in, signs in with
- * -Dfleet.user / -Dfleet.password when given, taps the texts listed in -Dfleet.taps (comma-separated) one after the
- * other, and prints every screen it reaches. Not part of the test run.
+ * -Dfleet.user / -Dfleet.password when given, taps the texts or menu items listed in -Dfleet.taps (comma-separated)
+ * one after the other, and prints every screen it reaches. Not part of the test run.
  */
 public class AppStart extends AppTestBase {
 
@@ -38,10 +42,16 @@ public class AppStart extends AppTestBase {
         for (String tap : System.getProperty("fleet.taps", "").split(",")) {
             if (tap.isEmpty()) continue;
             View view = find(screen.getWindow().getDecorView(), tap.trim());
-            System.out.println("> tap \"" + tap.trim() + "\"" + (view == null ? ": not on this screen" : ""));
-            if (view == null) break;
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            view.performClick();
+            MenuItem item = view == null ? menuItem(screen, tap.trim()) : null;
+            System.out.println("> tap \"" + tap.trim() + "\"" + (view == null && item == null ? ": not on this screen" : ""));
+            if (item != null) {
+                screen.onOptionsItemSelected(item);
+            } else if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+            } else {
+                break;
+            }
             screen = next(screen);
         }
     }
@@ -56,9 +66,9 @@ public class AppStart extends AppTestBase {
 
     /** Lets the screen's calls answer, then opens and prints the screen it started, or prints it again. */
     private Activity next(Activity screen) throws Exception {
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            waitFor(() -> true);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && shadowOf(screen).peekNextStartedActivity() == null) {
+            ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         Intent started = shadowOf(screen).getNextStartedActivity();
@@ -70,7 +80,7 @@ public class AppStart extends AppTestBase {
     }
 
     private static void print(Activity activity) {
-        waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(activity.getWindow().getDecorView(), "  ");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -88,6 +98,16 @@ public class AppStart extends AppTestBase {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
         }
+    }
+
+    /** An item of the screen's options menu (the toolbar and its overflow) with that title. */
+    private static MenuItem menuItem(Activity screen, String title) {
+        Menu menu = new PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
+        screen.onCreateOptionsMenu(menu);
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) return menu.getItem(i);
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
