@@ -217,10 +217,6 @@ public class GroupsRequestLogic {
 							}
 						}
 					});
-
-					if (requestCount >= totalRequests) {
-						listener.onSuccess();
-					}
 				} catch (JSONException e) {
 					listener.onError(-1, AppDelegate.getActivityContext().getString(R.string.error_failed_to_get_groups));
 				}

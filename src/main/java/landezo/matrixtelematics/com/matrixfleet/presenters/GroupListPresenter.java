@@ -100,15 +100,15 @@ public class GroupListPresenter extends BasePresenterImpl<GroupListScreen.View> 
     }
 
     /**
-     * Fetches the single group when nothing is cached for it; the dialog is hidden on every
-     * outcome.
+     * Fetches the single group when nothing is cached for it, then shows the children now cached;
+     * the dialog is hidden on every outcome.
      */
     private void makeSingleGroupRequest(int groupId, int level, int position) {
         mGroupListInteractor.getGroupWithGroupId(groupId, level, new GroupListInteractor.Listener() {
             @Override
             public void onSuccess() {
                 getView().displayProgressDialog(false);
-                getGroupById(groupId);
+                getGroupsRequest(groupId, level, position);
             }
 
             @Override

@@ -95,8 +95,10 @@ public class FavouriteActivity extends BaseActivity implements FavouriteScreen.V
             } else if(vehicle.getReportType().equals("reportTypeJourney")) {
 
                 Intent reportIntent = new Intent(this, ReportFilterActivity.class);
-
-                reportIntent.putIntegerArrayListExtra("vehicleIdsForJourneyReportKey", this.getServiceIdsFromFavourites(position));
+                Bundle bundle = new Bundle();
+                bundle.putString("VehicleListSelectorNavigationsKey", "journeyReport");
+                bundle.putIntegerArrayList("vehicleIdsForJourneyReportKey", this.getServiceIdsFromFavourites(position));
+                reportIntent.putExtra("ReportDateRange", bundle);
                 startActivity(reportIntent);
             }
 
