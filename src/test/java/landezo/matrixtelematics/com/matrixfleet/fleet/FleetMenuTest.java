@@ -98,6 +98,7 @@ public class FleetMenuTest extends FleetTestBase {
         ActivityController<VehicleSelectActivity> config =
                 Robolectric.buildActivity(VehicleSelectActivity.class, open(menu, R.id.recyclerMenu, R.string.config_menu_title)).setup();
         Intent groups = waitForStarted(config.get());
+        assertEquals(GroupListActivity.class.getName(), groups.getComponent().getClassName());
         config.pause();
         GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class, groups).setup().get();
         assertEquals(Arrays.asList("North Region", "South Region"), texts(list, R.id.groups_recycler, R.id.txtGroupInitials, 2));

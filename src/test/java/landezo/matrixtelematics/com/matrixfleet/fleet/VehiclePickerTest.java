@@ -1,6 +1,7 @@
 package landezo.matrixtelematics.com.matrixfleet.fleet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,7 +143,8 @@ public class VehiclePickerTest extends FleetTestBase {
     }
 
     @Test
-    public void configListSearchesRegistrationsAndShowsAFailedRefresh() {
+    public void configListSearchesRegistrationsOpensRecoveringVehiclesAndShowsAFailedRefresh() {
+        backend.find("vehicles", "ID", 1004).addProperty("Recovering", true);
         ActivityController<VehicleSelectActivity> config = Robolectric.buildActivity(VehicleSelectActivity.class,
                 open(menu(), R.id.recyclerMenu, R.string.config_menu_title)).setup();
         chooseGroup(config, "North Region");
@@ -156,6 +158,11 @@ public class VehiclePickerTest extends FleetTestBase {
         registrations(screen, 0);
         search(screen, "");
         registrations(screen, 4);
+        // A recovering vehicle has its own row, which opens the mode screen too.
+        View recovering = row(screen, R.id.recyclerVehicleSelector, R.id.txtVehicleName, "YO18 GHI");
+        assertNull(recovering.findViewById(R.id.txtCurrent));
+        assertTrue(recovering.performClick());
+        assertEquals(Arrays.asList(1004), modeSelect(screen).getIntegerArrayListExtra("BUNDLE_KEY_VEHICLES_WITH_MODES"));
 
         Realm.getDefaultInstance().executeTransaction(r -> r.where(Session.class).findFirst().setAccessToken("revoked"));
         config.pause().resume();
