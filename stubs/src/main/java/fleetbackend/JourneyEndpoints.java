@@ -43,10 +43,14 @@ final class JourneyEndpoints {
         return null;
     }
 
-    /** Dates are "yyyy-MM-dd'T'HH:mm:ss", compared as text; anything else counts as missing. */
+    /**
+     * Dates come as "yyyy-MM-dd'T'HH:mm:ss", optionally followed by millis and the app's own offset (Joda's
+     * DateTime.toString()); the local part is compared as text. Anything else counts as missing.
+     */
     private static String text(JsonObject body, String key) {
         JsonElement v = value(body, key);
-        return v != null && v.getAsString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d") ? v.getAsString() : null;
+        String s = v != null ? v.getAsString() : "";
+        return s.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d(\\.\\d+)?([+-]\\d\\d:\\d\\d|Z)?") ? s.substring(0, 19) : null;
     }
 
     private static int number(JsonObject body, String key) {
