@@ -18,6 +18,7 @@ final class JourneyEndpoints {
             JsonObject body = call.json();
             String start = text(body, "StartDate"), end = text(body, "EndDate");
             if (start == null || end == null || start.compareTo(end) > 0) return Reply.error(400, "A valid period is required.");
+            if (b.find("vehicles", "ID", number(body, "ServiceID")) == null) return Reply.error(404, "No such vehicle.");
             return Reply.ok(inPeriod(b.list("journeys"), number(body, "ServiceID"), "StartDate", start, "EndDate", end));
         });
         // The journey totals and the telemetry points are served by ReportEndpoints from the same "journeys" and

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,7 +53,9 @@ import landezo.matrixtelematics.com.matrixfleet.ui.activities.FleetMenuActivity;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.GroupListActivity;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.LiveLocationActivity;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.LiveLocationMapActivity;
+import landezo.matrixtelematics.com.matrixfleet.ui.activities.MainActivity;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.ReportingMenuActivity;
+import landezo.matrixtelematics.com.matrixfleet.view.bluetoothFinder.BluetoothFinderFragment;
 
 public class LiveLocationTest extends AppTestBase {
 
@@ -164,6 +170,37 @@ public class LiveLocationTest extends AppTestBase {
         assertEquals("BLUETOOTH_FINDER", finder.getStringExtra("NAV_INSTRUCTIONS"));
         assertEquals(8, finder.getIntExtra("BLE_SCAN_PERIOD", 0));
         assertEquals(-1, finder.getIntExtra("BLE_SCAN_DOWN_PERIOD", 0));
+    }
+
+    @Test
+    public void theBeaconFinderFollowsThePhonesPositionFromTheLocationProvider() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(location(53.80, -1.55));
+        backend.find("vehicles", "ID", 1003).addProperty("DeviceType", 95);
+        LiveLocationActivity live = openLiveList().get();
+        row(live.findViewById(R.id.recyclerVehicles), "LS68 JKL").performClick();
+        LiveLocationMapActivity beacon = Robolectric.buildActivity(LiveLocationMapActivity.class, waitForStarted(live)).setup().get();
+        waitFor(() -> beacon.getString(R.string.search_for_device).equals(text(beacon.findViewById(android.R.id.content), R.id.btnMapReports)));
+        click(beacon, R.id.btnMapReports);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStarted(beacon)).setup().get();
+        BluetoothFinderFragment[] finder = new BluetoothFinderFragment[1];
+        waitFor(() -> (finder[0] = (BluetoothFinderFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BluetoothFinderFragment).findFirst().orElse(null)) != null && finder[0].getUserMarker() != null);
+        assertEquals(53.80, finder[0].getUserMarker().getPosition().latitude, 1e-9);
+
+        shadowOf(locations).simulateLocation(location(53.81, -1.56));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> finder[0].getUserMarker().getPosition().latitude == 53.81);
+    }
+
+    private static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 
     @Test

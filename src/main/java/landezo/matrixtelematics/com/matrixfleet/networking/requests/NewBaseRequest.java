@@ -165,6 +165,9 @@ public abstract class NewBaseRequest {
         if (mErrorResponseString != null) {
             try {
                 mErrorResponseObject = new JSONObject(mErrorResponseString);
+                // The failure's own ErrorCode/ErrorDescription are what callers read as the error status.
+                setErrorStatusCode(mErrorResponseObject.optInt("ErrorCode", -1));
+                setErrorStatusMessage(mErrorResponseObject.optString("ErrorDescription", ""));
                 Log.d(TAG, "Error response: " + errorResponse + " ; On Failure Code - " + String.valueOf(statusCode));
             } catch (JSONException e) {
                 e.printStackTrace();
