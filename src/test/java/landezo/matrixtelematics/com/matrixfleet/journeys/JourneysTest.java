@@ -8,11 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -42,6 +45,9 @@ import landezo.matrixtelematics.com.matrixfleet.ui.activities.LiveLocationActivi
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.LiveLocationMapActivity;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.ReportFilterActivity;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.ReportingMenuActivity;
+import landezo.matrixtelematics.com.matrixfleet.ui.activities.ScoreFilterActivity;
+import landezo.matrixtelematics.com.matrixfleet.ui.activities.ScoreReportActivity;
+import landezo.matrixtelematics.com.matrixfleet.ui.activities.VehicleListSelectorActivity;
 import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper;
 
 public class JourneysTest extends AppTestBase {
@@ -113,6 +119,28 @@ public class JourneysTest extends AppTestBase {
     }
 
     @Test
+    public void aScoreReportsJourneyShowsItsRouteAndItsScores() {
+        VehicleListSelectorActivity vehicles = Robolectric.buildActivity(VehicleListSelectorActivity.class,
+                choose(R.string.score_three_report_menu_title, "LS19 ABC")).setup().get();
+        row(vehicles.findViewById(R.id.recyclerVehicleList), "LS19 ABC").performClick();
+        click(vehicles, R.id.spinnerSortGps);
+        ScoreFilterActivity scores = Robolectric.buildActivity(ScoreFilterActivity.class, waitForStarted(vehicles)).setup().get();
+        row(scores.findViewById(R.id.recyclerScoreSummary), "LS19 ABC").performClick();
+        ScoreReportActivity report = Robolectric.buildActivity(ScoreReportActivity.class, waitForStarted(scores)).setup().get();
+        row(report.findViewById(R.id.recyclerScoreDetails), "Kirkstall Road").performClick();
+        JourneyDetailsActivity details = Robolectric.buildActivity(JourneyDetailsActivity.class, waitForStarted(report)).setup().get();
+        List<Marker> route = field(map(details, R.id.mapJourney), "markers");
+        waitFor(() -> route.size() == 3);
+
+        click(details, R.id.fabScores);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(details.getString(R.string.score_three_report_menu_title), text(dialog.getWindow().getDecorView(), R.id.txtReportTitle));
+        assertEquals("74", text(dialog.getWindow().getDecorView(), R.id.txtOverallScore));
+        assertEquals("82", text(dialog.getWindow().getDecorView(), R.id.txtAccelScore));
+        assertEquals(View.GONE, dialog.findViewById(R.id.txtNightScore).getVisibility());
+    }
+
+    @Test
     public void kilometresAreShownWhenTheUserPrefersThem() {
         ReportFilterActivity filter = openJourneyReport();
         new UserRepository().setUserPreference(2);
@@ -131,8 +159,11 @@ public class JourneysTest extends AppTestBase {
     }
 
     @Test
-    public void aServerErrorIsShownAndANarrowerRangeShowsOnlyItsDay() {
-        ReportFilterActivity week = openJourneyReport();
+    public void aVehicleWithoutJourneysIsLeftOutAServerErrorIsShownAndANarrowerRangeShowsOnlyItsDay() {
+        ReportFilterActivity week = reportFilter(choose(R.string.gps_journey_report_menu_title, "LS68 JKL", "LS19 ABC"));
+        RecyclerView summaries = week.findViewById(R.id.recyclerGPSJourneyReport);
+        row(summaries, "LS19 ABC");
+        assertEquals(1, summaries.getAdapter().getItemCount());
         JsonObject vehicle = backend.find("vehicles", "ID", 1001);
         backend.list("vehicles").remove(vehicle);
         JourneysListActivity failed = openJourneys(week);
@@ -152,13 +183,21 @@ public class JourneysTest extends AppTestBase {
 
     /** Live list → LS19 ABC's map → Reports → GPS journey report: the report filter, this week by default. */
     static ReportFilterActivity openJourneyReport() {
+        return reportFilter(choose(R.string.gps_journey_report_menu_title, "LS19 ABC"));
+    }
+
+    /** Live list → the map of the vehicles (checked in select mode when more than one) → Reports → the report: the intent it starts. */
+    static Intent choose(int report, String... vehicles) {
         LiveLocationActivity live = LiveLocationTest.openLiveList().get();
-        row(live.findViewById(R.id.recyclerVehicles), "LS19 ABC").performClick();
+        RecyclerView list = live.findViewById(R.id.recyclerVehicles);
+        if (vehicles.length > 1) ((Toolbar) live.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_select_vehicles, 0);
+        for (String vehicle : vehicles) row(list, vehicle).performClick();
+        if (vehicles.length > 1) click(live, R.id.btnViewOnMap);
         LiveLocationMapActivity map = Robolectric.buildActivity(LiveLocationMapActivity.class, waitForStarted(live)).setup().get();
         click(map, R.id.btnMapReports);
         ReportingMenuActivity menu = Robolectric.buildActivity(ReportingMenuActivity.class, waitForStarted(map)).setup().get();
-        row(menu.findViewById(R.id.recyclerMenuReporting), menu.getString(R.string.gps_journey_report_menu_title)).performClick();
-        return reportFilter(waitForStarted(menu));
+        row(menu.findViewById(R.id.recyclerMenuReporting), menu.getString(report)).performClick();
+        return waitForStarted(menu);
     }
 
     static ReportFilterActivity reportFilter(Intent intent) {
