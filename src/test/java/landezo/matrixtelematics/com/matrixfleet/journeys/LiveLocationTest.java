@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -60,8 +61,9 @@ import landezo.matrixtelematics.com.matrixfleet.view.bluetoothFinder.BluetoothFi
 public class LiveLocationTest extends AppTestBase {
 
     @Test
-    public void liveListShowsTheGroupsVehiclesFiltersThemAndOpensTheCheckedOnesOnTheMap() {
-        LiveLocationActivity live = openLiveList().get();
+    public void liveListShowsTheGroupsVehiclesFiltersThemOpensTheCheckedOnesOnTheMapAndChangesGroup() {
+        ActivityController<LiveLocationActivity> controller = openLiveList();
+        LiveLocationActivity live = controller.get();
         assertEquals("North Region", text(live.findViewById(android.R.id.content), R.id.txtGPSGroupName));
         RecyclerView list = live.findViewById(R.id.recyclerVehicles);
         View first = row(list, "LS19 ABC");
@@ -83,6 +85,14 @@ public class LiveLocationTest extends AppTestBase {
         row(list, "LS20 DEF").performClick();
         click(live, R.id.btnViewOnMap);
         assertEquals(Arrays.asList(1002, 1001), waitForStarted(live).getIntegerArrayListExtra("vehicleIdsKey"));
+
+        menu.performIdentifierAction(R.id.action_select_vehicles, 0);
+        click(live, R.id.btnChangeGroup);
+        chooseGroup(live, "South Region");
+        controller.pause().resume();
+        row(list, "BS21 PQR");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("South Region", text(live.findViewById(android.R.id.content), R.id.txtGPSGroupName));
     }
 
     @Test
@@ -229,10 +239,15 @@ public class LiveLocationTest extends AppTestBase {
         FleetMenuActivity menu = Robolectric.buildActivity(FleetMenuActivity.class, signIn(MANAGER, MANAGER_PASSWORD)).setup().get();
         row(menu.findViewById(R.id.recyclerMenu), menu.getString(R.string.live_location_menu_title)).performClick();
         ActivityController<LiveLocationActivity> live = Robolectric.buildActivity(LiveLocationActivity.class, waitForStarted(menu)).setup();
-        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, waitForStarted(live.get())).setup().get();
-        row(groups.findViewById(R.id.groups_recycler), "North Region").findViewById(R.id.imgBtnListItemArrow).performClick();
-        waitFor(groups::isFinishing);
+        chooseGroup(live.get(), "North Region");
         return live.pause().resume();
+    }
+
+    /** Picks the group in the group list the activity has just opened. */
+    static void chooseGroup(Activity caller, String group) {
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, waitForStarted(caller)).setup().get();
+        row(groups.findViewById(R.id.groups_recycler), group).findViewById(R.id.imgBtnListItemArrow).performClick();
+        waitFor(groups::isFinishing);
     }
 
     // ---- helpers
