@@ -41,6 +41,7 @@ class VehicleSelectPresenter(private val view: VehicleSelectScreen.View) : BaseP
                     model.registrationNumber = vehicle.registrationNumber
                     model.vehicleImageUrl = vehicle.vehicleImageUrl
                     model.deviceType = vehicle.deviceType
+                    model.configurationId = vehicle.configurationId
                     model.street = vehicle.street
                     model.town = vehicle.town
                     model.gpsTime = vehicle.gpsTime

@@ -89,7 +89,7 @@ class ModeSelectPresenter @Inject constructor(private val viewModel: ModeSelectV
         // On success the loading flag stays on until the callback from getModesWithApi clears it.
         // Only the error path clears it here.
         ModesRepository().updateModes(mode, magTrackVehicleIds, {
-            getModesWithApi(magTrackVehicleIds)
+            getModesWithApi(vehicles.map { it.serverId })
         },{
             viewModel.setError(ErrorInfo(resourceId = R.string.error_updating_modes))
             viewModel.setLoading(false)
@@ -112,12 +112,12 @@ class ModeSelectPresenter @Inject constructor(private val viewModel: ModeSelectV
             var configRepo = VehicleConfigRepository()
             configRepo.putVehicleConfig(it, actualMode, object: ConfigOptionsInteractor.PutListener {
                 override fun onSuccess() {
-                    getModesWithApi(marTrackVehicleIds)
+                    getModesWithApi(vehicles.map { it.serverId })
                     viewModel.setLoading(false)
                 }
 
                 override fun onError() {
-                    getModesWithApi(marTrackVehicleIds)
+                    getModesWithApi(vehicles.map { it.serverId })
                     viewModel.setLoading(false)
                 }
             })
