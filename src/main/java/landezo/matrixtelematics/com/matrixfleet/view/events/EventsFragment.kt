@@ -7,6 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.layout_events.*
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.R
+import landezo.matrixtelematics.com.matrixfleet.base.ErrorInfo
 import landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.cache.VehicleEntity
 import landezo.matrixtelematics.com.matrixfleet.extentions.collectSafe
 import landezo.matrixtelematics.com.matrixfleet.extentions.toggleGone
@@ -83,6 +85,10 @@ class EventsFragment : Hilt_EventsFragment() {
 
     override fun onLoading(loading: Boolean) {
         progress.toggleGone(loading)
+    }
+
+    override fun error(error: ErrorInfo) {
+        Snackbar.make(recyclerEvents, error.resourceId, Snackbar.LENGTH_LONG).show()
     }
 
     private fun initAdapter() {
