@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.VideoView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -135,8 +137,10 @@ public class EventsTest extends MainScreenTestBase {
         assertEquals(main.getString(R.string.panic_video), text(row(events, 0), R.id.txtVideoType));
 
         assertTrue(row(events, 0).findViewById(R.id.btnWatch).performClick());
-        settle(() -> shown(main) instanceof VideoPlayerFragment);
-        assertEquals(backend.baseUrl() + "/videos/1001-panic-b.mp4", shown(main).requireArguments().getString("VIDEO_URL"));
+        settle(() -> shown(main) instanceof VideoPlayerFragment && shown(main).getView() != null);
+        VideoView player = main.findViewById(R.id.videoPlayer);
+        assertEquals(backend.baseUrl() + "/videos/1001-panic-b.mp4", shadowOf(player).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
         main.onBackPressed();
         settle(() -> shown(main) instanceof EventsFragment);
     }
@@ -169,7 +173,7 @@ public class EventsTest extends MainScreenTestBase {
         LocalDate yesterday = LocalDate.now().minusDays(1);
 
         // A day without telemetry: nothing to pick from.
-        LocalDate quiet = yesterday.minusDays(2);
+        LocalDate quiet = yesterday.minusDays(40);
         date.updateDate(quiet.getYear(), quiet.getMonthValue() - 1, quiet.getDayOfMonth());
         click(main, R.id.btnSubmit);
         waitForSnackbar(main, R.string.error_telemetry_empty);
