@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -78,6 +77,7 @@ public class EventsTest extends MainScreenTestBase {
         assertEquals(main.getString(R.string.no_group), text(main.getWindow().getDecorView(), R.id.txtGPSGroupName));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerGPSReportVehicles)).getAdapter().getItemCount());
 
+        // The finder loads the vehicle's picture and can't take an empty address, so this one has a picture.
         backend.find("vehicles", "ID", 1002).addProperty("IconURL", backend.baseUrl() + "/icons/van.png");
         changeGroup("North Region", "Leeds Depot");
         RecyclerView list = rows(main, R.id.recyclerGPSReportVehicles, 3);
@@ -220,19 +220,9 @@ public class EventsTest extends MainScreenTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtError).getVisibility());
     }
 
-    /** The map stand-in's markers and click listener (a user sees and taps them; the API has no getter). */
+    /** The map stand-in's markers (a user sees and taps them; the API has no getter). */
     @SuppressWarnings("unchecked")
     private static List<Marker> markers(GoogleMap map) {
         return (List<Marker>) field(map, "markers");
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

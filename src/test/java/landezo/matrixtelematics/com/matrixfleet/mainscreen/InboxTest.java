@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,6 +37,7 @@ import landezo.matrixtelematics.com.matrixfleet.view.vehicleSelector.VehicleSele
 public class InboxTest extends MainScreenTestBase {
 
     private static final String UNREAD = "0001-01-01T00:00:00";
+    private static final DateTimeFormatter SERVER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     private JsonObject message(int id) {
         return backend.find("inboxMessages", "MessageId", id);
@@ -95,6 +97,17 @@ public class InboxTest extends MainScreenTestBase {
         assertEquals("Crash alert LS19 ABC", text(row(list, 0), R.id.txtMessageTitle));
         assertEquals("Welcome", text(row(list, 1), R.id.txtMessageTitle));
         assertTrue(shown(main) instanceof InboxFragment);
+
+        // A pull to refresh brings a message sent since.
+        JsonObject news = message(7001).deepCopy();
+        news.addProperty("MessageId", 7100);
+        news.addProperty("Subject", "Geofence exit");
+        news.addProperty("SentDate", SERVER.format(LocalDateTime.now(ZoneOffset.UTC).minusMinutes(1)));
+        backend.list("inboxMessages").add(news);
+        SwipeRefreshLayout pull = main.findViewById(R.id.inboxSwipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) field(pull, "mListener")).onRefresh();
+        settle(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Geofence exit", text(row(list, 0), R.id.txtMessageTitle));
     }
 
     @Test
@@ -105,7 +118,7 @@ public class InboxTest extends MainScreenTestBase {
             JsonObject m = template.deepCopy().getAsJsonObject();
             m.addProperty("MessageId", 8000 + i);
             m.addProperty("Subject", "Old " + i);
-            m.addProperty("SentDate", LocalDateTime.parse(message(7003).get("SentDate").getAsString()).minusMinutes(i + 1).toString());
+            m.addProperty("SentDate", SERVER.format(LocalDateTime.parse(message(7003).get("SentDate").getAsString()).minusMinutes(i + 1)));
             backend.list("inboxMessages").add(m);
         }
         MainActivity main = openMain(false, R.string.inbox_menu_title);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +106,17 @@ public abstract class MainScreenTestBase extends AppTestBase {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         });
         return activity.findViewById(id);
+    }
+
+    /** A private field, for a gesture or a tap on a stand-in that no public method gives. */
+    protected static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String text(View parent, int id) {
