@@ -44,7 +44,7 @@ final class ReportEndpoints {
             }
         }
         // One row per requested vehicle with journeys starting in the period: totals and the journey count.
-        b.route("POST", MOBILE + "mobileservicejourneysummary", true, call -> {
+        b.route("POST", MOBILE + "mobileservicejourneysummary", true, failing(call -> {
             JsonObject body = call.json();
             LocalDateTime[] period = period(body, "StartDate", "EndDate");
             if (period == null || !body.has("ServiceIDs")) return Reply.error(400, "A vehicle list and a valid period are needed.");
@@ -59,11 +59,11 @@ final class ReportEndpoints {
                 rows.add(row);
             }
             return Reply.ok(rows);
-        });
+        }));
         // ScorePeriod 0: one score per journey; 1-3 (day, week, month): one per vehicle over the period, from its
         // journeys that carry score components. Components are distance-weighted means, the overall score the mean of
         // the type's components. No vehicles but a group (GroupID) scores the group's vehicles.
-        b.route("POST", MOBILE + "mobileservicescore", true, call -> {
+        b.route("POST", MOBILE + "mobileservicescore", true, failing(call -> {
             JsonObject body = call.json();
             LocalDateTime[] period = period(body, "StartDate", "EndDate");
             int type = body.has("ScoreType") ? body.get("ScoreType").getAsInt() : 0;
@@ -89,25 +89,36 @@ final class ReportEndpoints {
                 }
             }
             return Reply.ok(scores);
-        });
+        }));
         // The MDT messages of one vehicle in the period, newest first.
-        b.route("POST", MOBILE + "mobileservicemdt", true, call -> {
+        b.route("POST", MOBILE + "mobileservicemdt", true, failing(call -> {
             JsonObject body = call.json();
             LocalDateTime[] period = period(body, "startDate", "endDate");
             if (period == null || !body.has("serviceID")) return Reply.error(400, "A vehicle and a valid period are needed.");
             List<JsonObject> messages = within(b, "mdtMessages", "Timestamp", body.get("serviceID").getAsInt(), period);
             messages.sort(Comparator.comparing((JsonObject o) -> o.get("Timestamp").getAsString()).reversed());
             return Reply.ok(messages);
-        });
+        }));
         // The telemetry points (diagnostic events) of one vehicle in the period, oldest first.
-        b.route("POST", MOBILE + "mobileservicetelemetry", true, call -> {
+        b.route("POST", MOBILE + "mobileservicetelemetry", true, failing(call -> {
             JsonObject body = call.json();
             LocalDateTime[] period = period(body, "startDate", "endDate");
             if (period == null || !body.has("serviceID")) return Reply.error(400, "A vehicle and a valid period are needed.");
             List<JsonObject> points = within(b, "telemetry", "GPSTime", body.get("serviceID").getAsInt(), period);
             points.sort(Comparator.comparing(o -> o.get("GPSTime").getAsString()));
             return Reply.ok(points);
-        });
+        }));
+    }
+
+    /** A server fault (e.g. data that can't be read) answers 500, as a server would, instead of dropping the call. */
+    private static FleetBackend.Handler failing(FleetBackend.Handler handler) {
+        return call -> {
+            try {
+                return handler.handle(call);
+            } catch (RuntimeException e) {
+                return Reply.error(500, "An error has occurred.");
+            }
+        };
     }
 
     /** The objects of the list for the vehicle whose time field lies in [start, end). */

@@ -44,9 +44,9 @@ public class ReportFilterPresenter extends BasePresenterImpl<ReportFilterScreen.
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                // Server errors show their own message; the argument-less error shows the default
-                // text.
-                getView().onJourneySummaryError(errorMessage);
+                // Server errors show their own message (a failed reply carries none: then the
+                // default text, as for the argument-less error).
+                getView().onJourneySummaryError(errorMessage != null ? errorMessage : mAppDelegate.getString(R.string.default_error_message));
             }
         });
     }

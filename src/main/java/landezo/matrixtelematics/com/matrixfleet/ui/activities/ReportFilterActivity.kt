@@ -258,14 +258,14 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
                     }
                     "This Month" -> {
                         mStartDate = DateTimeHelper.convertDateStringToServerFormatDateString(firstDayLocalDate.toString())
-                        mEndDate = DateTimeHelper.convertDateStringToServerFormatDateString(lastDayLocalDate.toString())
+                        mEndDate = DateTimeHelper.convertDateStringToServerFormatDateString(lastDayLocalDate.plusDays(1).toString())
                     }
                     "Last Month" -> {
                         mStartDate = DateTimeHelper.convertDateStringToServerFormatDateString(firstDayLocalDate.minusMonths(1).toString())
-                        // The end is taken from the last day of the month before today's month, so
-                        // the shorter month is handled. For example, from 31 March this gives 28
-                        // or 29 February.
-                        mEndDate = DateTimeHelper.convertDateStringToServerFormatDateString(localDate.minusMonths(1).dayOfMonth().withMaximumValue().toString())
+                        // The end is the day after the last day of the month before today's month
+                        // (an exclusive bound), so the shorter month is handled. For example, from
+                        // 31 March this ends at 1 March.
+                        mEndDate = DateTimeHelper.convertDateStringToServerFormatDateString(localDate.minusMonths(1).dayOfMonth().withMaximumValue().plusDays(1).toString())
                     }
                 }
 
@@ -290,6 +290,7 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
         } else {
             progressBarJourneySummary.visibility = View.GONE
             txtNoResults.visibility = View.VISIBLE
+            mAdapter!!.setJourneyReportList(mJourneySummaryList)
             mAdapter!!.notifyDataSetChanged()
         }
     }

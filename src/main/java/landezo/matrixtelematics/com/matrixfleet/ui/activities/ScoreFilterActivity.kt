@@ -271,17 +271,17 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
                         scorePeriodName = "Yesterday"
                     }
                     "This Month" -> {
-                        // For a date in June, this gives June 1 to June 30.
+                        // For a date in June, this gives June 1 to July 1 (an exclusive end).
                         startDate = DateTimeHelper.convertDateStringToServerFormatDateString(firstDayCurrentMonth.toString())
-                        endDate = DateTimeHelper.convertDateStringToServerFormatDateString(lastDayCurrentMonth.toString())
+                        endDate = DateTimeHelper.convertDateStringToServerFormatDateString(lastDayCurrentMonth.plusDays(1).toString())
                         scorePeriod = 3
                         scorePeriodName = "This Month"
                     }
                     "Last Month" -> {
                         // The previous calendar month, from its first to its last day. For a date
-                        // on March 31, this gives February 1 to the end of February.
+                        // on March 31, this gives February 1 to March 1 (an exclusive end).
                         startDate = DateTimeHelper.convertDateStringToServerFormatDateString(firstDayCurrentMonth.minusMonths(1).toString())
-                        endDate = DateTimeHelper.convertDateStringToServerFormatDateString(today.minusMonths(1).dayOfMonth().withMaximumValue().toString())
+                        endDate = DateTimeHelper.convertDateStringToServerFormatDateString(today.minusMonths(1).dayOfMonth().withMaximumValue().plusDays(1).toString())
                         scorePeriod = 3
                         scorePeriodName = "Last Month"
                     }
