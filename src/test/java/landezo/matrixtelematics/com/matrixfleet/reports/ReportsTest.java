@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import io.realm.Realm;
 import landezo.matrixtelematics.com.matrixfleet.AppTestBase;
 import landezo.matrixtelematics.com.matrixfleet.R;
 import landezo.matrixtelematics.com.matrixfleet.model.FavouriteVehicle;
+import landezo.matrixtelematics.com.matrixfleet.model.Journey;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.DiagnosticReportActivity;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.FleetMenuActivity;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.GroupListActivity;
@@ -94,6 +96,17 @@ public class ReportsTest extends AppTestBase {
             assertEquals(!flow[1].equals("mdtReport"), selector.getBoolean("VehicleListSelectorMultiSelectKey"));
         }
 
+        // From the live location map the map's vehicles come along: a summary report opens for them at once.
+        Bundle mapVehicles = new Bundle();
+        mapVehicles.putIntegerArrayList("ReportMenuVehicles", new ArrayList<>(List.of(1001, 1004)));
+        ReportingMenuActivity fromMap = open(ReportingMenuActivity.class,
+                new Intent(menu, ReportingMenuActivity.class).putExtra("ReportMenu", mapVehicles));
+        row(fromMap, R.id.recyclerMenuReporting, "Speed Report").performClick();
+        Intent speed = waitForStarted(fromMap);
+        assertEquals(ReportFilterActivity.class.getName(), speed.getComponent().getClassName());
+        assertEquals("speedReport", speed.getBundleExtra("ReportDateRange").getString("VehicleListSelectorNavigationsKey"));
+        assertEquals(List.of(1001, 1004), speed.getBundleExtra("ReportDateRange").getIntegerArrayList("vehicleIdsForJourneyReportKey"));
+
         // Without report permissions only the journey report and the events are offered.
         JsonArray configOnly = new JsonArray();
         configOnly.add(462);
@@ -119,12 +132,12 @@ public class ReportsTest extends AppTestBase {
         waitForRows(report, R.id.recyclerGPSJourneyReport, yesterday);
 
         click(report, R.id.action_favourite);
-        DialogInterface dialog = ShadowDialog.getLatestDialog();
-        click(((android.app.Dialog) dialog).findViewById(R.id.btnSaveFavouriteName));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.btnSaveFavouriteName));
         assertEquals(report.getString(R.string.please_enter_a_valid_favourite_name), waitForToast());
-        ((TextView) ((android.app.Dialog) dialog).findViewById(R.id.txtFavouriteName)).setText("Leeds vans");
-        click(((android.app.Dialog) dialog).findViewById(R.id.btnSaveFavouriteName));
-        waitFor(() -> !((android.app.Dialog) dialog).isShowing());
+        ((TextView) dialog.findViewById(R.id.txtFavouriteName)).setText("Leeds vans");
+        click(dialog.findViewById(R.id.btnSaveFavouriteName));
+        waitFor(() -> !dialog.isShowing());
         FavouriteVehicle favourite = Realm.getDefaultInstance().where(FavouriteVehicle.class).findFirst();
         assertEquals("Leeds vans", favourite.getName());
         assertEquals("reportTypeJourney", favourite.getReportType());
@@ -213,6 +226,11 @@ public class ReportsTest extends AppTestBase {
         List<String> rows = waitForRows(journeys, R.id.recyclerScoreDetails, 3);
         assertEquals(List.of("80|09:00|Kirkgate|Leeds|09:30|Temple Way|Bristol|6.2 miles in|00:30:00",
                 "50|15:00|Kirkgate|Leeds|15:20|Temple Way|Bristol|18.6 miles in|00:20:00"), rows.subList(1, 3));
+        row(journeys, R.id.recyclerScoreDetails, "50").performClick();
+        Bundle detail = waitForStarted(journeys).getBundleExtra("bundleJourneyDetail");
+        assertEquals(List.of(50, 60, 50, 40), List.of(detail.getInt("bundleScoreOverall"), detail.getInt("bundleScoreAccel"),
+                detail.getInt("bundleScoreDecel"), detail.getInt("bundleScoreSpeed")));
+        assertEquals(1200, Realm.getDefaultInstance().where(Journey.class).equalTo("id", detail.getString("journeyDetailIdKey")).findFirst().getDuration());
     }
 
     @Test
