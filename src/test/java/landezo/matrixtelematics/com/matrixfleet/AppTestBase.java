@@ -43,10 +43,16 @@ public abstract class AppTestBase {
         RoomService.INSTANCE.setAppDatabase(null);
     }
 
+    /**
+     * Lets answers still on their way reach this test's main looper, so that none lands in the next test. The stand-in
+     * keeps serving (a stopped one would make the HTTP client retry into later tests); the next test starts its own.
+     */
     @After
-    public void stopBackend() {
-        backend.stop();
-        System.clearProperty(ApiHost.PROPERTY);
+    public void drainCalls() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP calls answer on other threads). */

@@ -183,7 +183,7 @@ public class EventsTest extends MainScreenTestBase {
         click(main, R.id.btnSubmit);
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) main.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
-        settle(() -> map[0] != null && markers(map[0]).size() == 3);
+        settle(() -> map[0] != null && markers(map[0]).size() == 4);
         assertEquals(View.VISIBLE, main.findViewById(R.id.mapView).getVisibility());
         click(main, R.id.btnSubmit);
         waitForSnackbar(main, R.string.please_pick_a_time);

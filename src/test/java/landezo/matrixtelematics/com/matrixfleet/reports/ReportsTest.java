@@ -172,7 +172,7 @@ public class ReportsTest extends AppTestBase {
 
         backend.data().add("journeys", new JsonPrimitive("unreadable"));
         select(report, R.id.spinnerFilterGps, 4);
-        assertEquals(report.getString(R.string.default_error_message), waitForToast());
+        assertEquals("An error has occurred.", waitForToast());
     }
 
     @Test
@@ -291,7 +291,9 @@ public class ReportsTest extends AppTestBase {
         pickDate(log, R.id.etEndDate, TODAY);
         click(log, R.id.btnConfirm);
         List<String> byDate = List.of("Yesterday", "08:10:00|JOURNEY_START_EVENT|Kirkstall Road,\nLeeds|0", "08:31:00|OVERSPEED_EVENT|A64,\nTadcaster|78",
-                "08:52:30|JOURNEY_END_EVENT|Micklegate,\nYork|0", "Today", "07:30:00|JOURNEY_START_EVENT|Wellington Street,\nLeeds|0");
+                "08:45:00|DISTANCE_EVENT|Tadcaster Road,\nYork|30", "08:52:30|JOURNEY_END_EVENT|Micklegate,\nYork|0", "Today",
+                "07:30:00|JOURNEY_START_EVENT|Wellington Street,\nLeeds|0", "07:47:00|DISTANCE_EVENT|Park Lane,\nLeeds|30",
+                "08:05:00|JOURNEY_END_EVENT|Kirkstall Road,\nLeeds|0");
         waitForRows(log, R.id.recyclerDiagnostic, byDate);
         select(log, R.id.spinnerSort, 2);
         waitForRows(log, R.id.recyclerDiagnostic, byDate.size());
