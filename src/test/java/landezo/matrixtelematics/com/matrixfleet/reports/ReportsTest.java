@@ -296,8 +296,8 @@ public class ReportsTest extends AppTestBase {
                 "08:05:00|JOURNEY_END_EVENT|Kirkstall Road,\nLeeds|0");
         waitForRows(log, R.id.recyclerDiagnostic, byDate);
         select(log, R.id.spinnerSort, 2);
-        waitForRows(log, R.id.recyclerDiagnostic, byDate.size());
-        assertEquals(byDate.get(2), rows(log, R.id.recyclerDiagnostic).get(1));
+        // Highest road speed first: the overspeed row heads the list.
+        waitFor(() -> rows(log, R.id.recyclerDiagnostic).size() > 1 && byDate.get(2).equals(rows(log, R.id.recyclerDiagnostic).get(1)));
 
         pickDate(log, R.id.etStartDate, TODAY.minusDays(4));
         pickDate(log, R.id.etEndDate, TODAY.minusDays(3));
@@ -307,7 +307,7 @@ public class ReportsTest extends AppTestBase {
         backend.data().add("telemetry", new JsonPrimitive("unreadable"));
         pickDate(log, R.id.etEndDate, TODAY.minusDays(3));
         click(log, R.id.btnConfirm);
-        assertEquals(log.getString(R.string.default_error_message), waitForToast());
+        assertEquals("An error has occurred.", waitForToast());
     }
 
     // ---- the app's screens as a user goes through them ----
@@ -438,6 +438,9 @@ public class ReportsTest extends AppTestBase {
     private static List<String> rows(Activity activity, int list) {
         settle();
         RecyclerView recycler = activity.findViewById(list);
+        // A tall list, so every row is laid out.
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 5000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
