@@ -21,7 +21,7 @@ abstract class BasePresenter : CoroutineScope {
         job = Job()
     }
 
-    fun onDestroyView(){
+    open fun onDestroyView(){
         job.cancel()
     }
 }

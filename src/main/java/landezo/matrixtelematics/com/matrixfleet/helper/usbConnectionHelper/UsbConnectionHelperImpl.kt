@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbManager
+import android.os.Build
 import android.util.Log
 
 import com.hoho.android.usbserial.driver.CdcAcmSerialDriver
@@ -151,12 +152,15 @@ class UsbConnectionHelperImpl : UsbConnectionHelper, CoroutineScope {
 
     fun startDataStreaming(usbDeviceItem: UsbDeviceItem, permissionGranted: Boolean) {
         val manager = activity!!.getSystemService(Context.USB_SERVICE) as UsbManager
-        val permissionIntent =
-            PendingIntent.getBroadcast(activity, 0, Intent(ACTION_USB_PERMISSION), 0)
+        // Mutable, so the system can add the device and the grant; explicit, as Android 14 requires
+        // of a mutable PendingIntent.
+        val permissionIntent = PendingIntent.getBroadcast(activity, 0,
+            Intent(ACTION_USB_PERMISSION).setPackage(activity!!.packageName), PendingIntent.FLAG_MUTABLE)
         val filter = IntentFilter(ACTION_USB_PERMISSION)
         // The receiver is registered again on every call, including the call made from the
-        // permission callback.
-        activity!!.registerReceiver(usbReceiver, filter)
+        // permission callback. It takes only the app's own broadcast (Android 13+ asks to say so).
+        if (Build.VERSION.SDK_INT >= 33) activity!!.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else activity!!.registerReceiver(usbReceiver, filter)
         val connection = manager.openDevice(usbDeviceItem.device)
         // The first pass only asks for permission; streaming starts when usbReceiver gets the
         // grant broadcast and calls back here with permissionGranted true.

@@ -34,6 +34,12 @@ class BeaconRegistrationPresenter @Inject constructor(
     var postCode = ""
 
     /**
+     * Shared by the three steps: a step's view goes after the next step's has started, so leaving
+     * a step must not cancel the calls the next one makes.
+     */
+    override fun onDestroyView() {}
+
+    /**
      * An empty name is rejected and reported, and the previous value is kept, so a cleared field
      * does not wipe an accepted name.
      */

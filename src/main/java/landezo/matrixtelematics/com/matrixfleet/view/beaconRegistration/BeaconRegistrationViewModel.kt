@@ -9,6 +9,9 @@ import landezo.matrixtelematics.com.matrixfleet.base.BaseViewModel
 
 @ActivityRetainedScoped
 class BeaconRegistrationViewModel @Inject constructor() : BaseViewModel() {
+    /** Shared by the three steps, as the presenter: leaving a step does not stop its sends. */
+    override fun onDestroyView() {}
+
     /**
      * A buffer of one lets a single completion event wait for a subscriber that is not yet
      * listening.

@@ -541,7 +541,8 @@ class VehicleFinderFragment : FragmentMVVM() {
         viewGroup.findViewById<TextView>(R.id.txtLastSeen).text =
             dateLastSeen
 
-        Picasso.get()
+        // A vehicle without an icon sends an empty URL, which Picasso refuses (as the selector's rows skip it).
+        if (vehicleEntity.vehicleImageUrl != "") Picasso.get()
             .load(vehicleEntity.vehicleImageUrl)
             .into(viewGroup.findViewById<ImageView>(R.id.imgIcon))
     }

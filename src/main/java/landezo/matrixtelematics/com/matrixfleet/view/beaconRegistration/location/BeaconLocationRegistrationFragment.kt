@@ -103,7 +103,7 @@ class BeaconLocationRegistrationFragment() : Hilt_BeaconLocationRegistrationFrag
 
         val centerAddress = presenter.lat != 0.0 && presenter.lng != 0.0
         if (centerAddress) {
-            usePhoneLocation = true
+            usePhoneLocation = false
             updateMap(presenter.lat, presenter.lng, true)
         }
 
@@ -113,7 +113,7 @@ class BeaconLocationRegistrationFragment() : Hilt_BeaconLocationRegistrationFrag
             // Otherwise every location update would pull the camera away from a position the user
             // chose.
             if (!centerAddress && !viewUpdated) {
-                usePhoneLocation = false
+                usePhoneLocation = true
                 viewUpdated = true
                 updateMap(it.lastLocation.latitude, it.lastLocation.longitude, true)
             }
