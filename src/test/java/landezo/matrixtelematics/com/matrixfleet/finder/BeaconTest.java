@@ -2,7 +2,6 @@ package landezo.matrixtelematics.com.matrixfleet.finder;
 
 import static landezo.matrixtelematics.com.matrixfleet.finder.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,7 +230,6 @@ public class BeaconTest extends AppTestBase {
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(main, R.id.imgPicture);
-        waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
         allow(main);
         Intent[] chooser = new Intent[1];
         waitFor(() -> (chooser[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null

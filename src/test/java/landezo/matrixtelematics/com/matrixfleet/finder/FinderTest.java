@@ -145,6 +145,7 @@ public class FinderTest extends AppTestBase {
     @Test
     public void beaconFinderAveragesTheBeaconsSignalAgainstTheThresholdThenConnectsBuzzesAndOpensTheGallery() {
         MainActivity main = openBeaconFinder();
+        assertEquals(main.getString(R.string.stop), text(main, R.id.txtToggleSearch)); // scanning once location is allowed
         BluetoothFinderFragment finder = (BluetoothFinderFragment) shown(main);
         waitFor(() -> finder.getMarker() != null);
         assertEquals(new LatLng(51.46, -2.58), finder.getMarker().getPosition()); // the vehicle's last place, from the server

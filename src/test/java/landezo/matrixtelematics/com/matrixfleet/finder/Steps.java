@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -85,9 +86,10 @@ final class Steps {
         LiveLocationMapActivity map = openBeaconMap();
         click(map, R.id.btnMapReports);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
-        phoneAt(map, 51.449, -2.581);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        return Robolectric.buildActivity(MainActivity.class, waitForStarted(map)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStarted(map)).setup().get();
+        allow(main); // location, which the scan needs: the finder asks at once
+        return main;
     }
 
     /** Location allowed, and the phone's fix. */
@@ -99,11 +101,16 @@ final class Steps {
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    /** The user allows what the screen last asked for. */
+    /** The user allows what the screen asks for: the permission screen answers the request it was started for. */
     static void allow(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null && PackageManager.ACTION_REQUEST_PERMISSIONS
+                .equals(shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        String[] permissions = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[permissions.length]));
         ShadowLooper.idleMainLooper();
     }
 
