@@ -3,6 +3,7 @@ package landezo.matrixtelematics.com.matrixfleet.finder;
 import static landezo.matrixtelematics.com.matrixfleet.finder.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,13 @@ public class FinderTest extends AppTestBase {
         waitForText(main, R.string.error_reading_from_finder);
         click(main, R.id.btnConnect);
         assertEquals(main.getString(R.string.disconnected), text(main, R.id.txtConnectionState));
+        // Connecting again: one grant, one opening of the port.
+        click(main, R.id.btnConnect);
+        answer.send(main, 0, new Intent().putExtra(UsbManager.EXTRA_DEVICE, dongle).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        waitFor(() -> main.getString(R.string.connected).equals(text(main, R.id.txtConnectionState)));
+        ShadowLooper.idleMainLooper();
+        assertNull(find(main.getWindow().getDecorView(), main.getString(R.string.error_streaming_data_usb)));
+        click(main, R.id.btnConnect);
 
         // Plugging the dongle in starts the app on the tracking selector.
         MainActivity attached = Robolectric.buildActivity(MainActivity.class,

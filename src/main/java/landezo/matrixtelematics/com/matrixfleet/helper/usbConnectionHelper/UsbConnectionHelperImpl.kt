@@ -49,6 +49,11 @@ class UsbConnectionHelperImpl : UsbConnectionHelper, CoroutineScope {
         this.onError = onError
         this.onDataReceived = onDataReceived
         this.activity = activity
+        val filter = IntentFilter(ACTION_USB_PERMISSION)
+        // Registered once (each registration gets its own copy of the grant, and a second opening
+        // of the port fails). It takes only the app's own broadcast (Android 13+ asks to say so).
+        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else activity.registerReceiver(usbReceiver, filter)
     }
 
     /**
@@ -57,6 +62,7 @@ class UsbConnectionHelperImpl : UsbConnectionHelper, CoroutineScope {
      */
     override fun destroy() {
         job.cancel()
+        activity?.unregisterReceiver(usbReceiver)
     }
 
     override fun onConnected(onConnectionChanged: (Boolean) -> Unit) {
@@ -156,11 +162,6 @@ class UsbConnectionHelperImpl : UsbConnectionHelper, CoroutineScope {
         // of a mutable PendingIntent.
         val permissionIntent = PendingIntent.getBroadcast(activity, 0,
             Intent(ACTION_USB_PERMISSION).setPackage(activity!!.packageName), PendingIntent.FLAG_MUTABLE)
-        val filter = IntentFilter(ACTION_USB_PERMISSION)
-        // The receiver is registered again on every call, including the call made from the
-        // permission callback. It takes only the app's own broadcast (Android 13+ asks to say so).
-        if (Build.VERSION.SDK_INT >= 33) activity!!.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        else activity!!.registerReceiver(usbReceiver, filter)
         val connection = manager.openDevice(usbDeviceItem.device)
         // The first pass only asks for permission; streaming starts when usbReceiver gets the
         // grant broadcast and calls back here with permissionGranted true.
