@@ -19,6 +19,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -175,11 +178,16 @@ public final class FleetBackend {
         routes.add(new Route(method, Pattern.compile(pathRegex), auth, handler));
     }
 
-    /** A new access token for the user, valid for the data's "tokenLifetimeSeconds" (default 3600). */
+    /**
+     * A new access token for the user, valid for the data's "tokenLifetimeSeconds" (default 3600), with the fields both
+     * of the app's token readers need: "client_id" for the loopj layer, "as:client_id", "userName", ".issued" and
+     * ".expires" (RFC 1123 times) for the Retrofit layer.
+     */
     synchronized JsonObject issueToken(JsonObject user) {
         int lifetime = data.has("tokenLifetimeSeconds") ? data.get("tokenLifetimeSeconds").getAsInt() : 3600;
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
+        ZonedDateTime issued = ZonedDateTime.now(ZoneOffset.UTC).withNano(0);
         accessTokens.put(access, new Object[]{user, System.currentTimeMillis() + lifetime * 1000L});
         refreshTokens.put(refresh, user);
         JsonObject token = new JsonObject();
@@ -188,6 +196,10 @@ public final class FleetBackend {
         token.addProperty("expires_in", lifetime);
         token.addProperty("refresh_token", refresh);
         token.addProperty("client_id", data.get("clientId").getAsString());
+        token.addProperty("as:client_id", data.get("clientId").getAsString());
+        token.addProperty("userName", user.get("UserName").getAsString());
+        token.addProperty(".issued", DateTimeFormatter.RFC_1123_DATE_TIME.format(issued));
+        token.addProperty(".expires", DateTimeFormatter.RFC_1123_DATE_TIME.format(issued.plusSeconds(lifetime)));
         return token;
     }
 

@@ -1,10 +1,12 @@
 package landezo.matrixtelematics.com.matrixfleet.mainscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Environment;
@@ -16,6 +18,7 @@ import android.widget.VideoView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -34,9 +37,13 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.realm.Realm;
+
 import landezo.matrixtelematics.com.matrixfleet.R;
+import landezo.matrixtelematics.com.matrixfleet.database.RoomService;
 import landezo.matrixtelematics.com.matrixfleet.database.data.vehicle.cache.VehicleEntity;
 import landezo.matrixtelematics.com.matrixfleet.helper.navigator.ScreenNavigator;
+import landezo.matrixtelematics.com.matrixfleet.model.Session;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.MainActivity;
 import landezo.matrixtelematics.com.matrixfleet.view.events.EventsFragment;
 import landezo.matrixtelematics.com.matrixfleet.view.vehicleFinder.VehicleFinderFragment;
@@ -89,6 +96,30 @@ public class EventsTest extends MainScreenTestBase {
         assertTrue(row(list, 1).performClick());
         settle(() -> shown(main) instanceof VehicleFinderFragment);
         assertEquals(1002, shown(main).requireArguments().<VehicleEntity>getParcelable("VEHICLE").getServerId());
+    }
+
+    @Test
+    public void trackingWithAnExpiredSessionRefreshesItThroughRetrofitAndStoresTheNewToken() {
+        MainActivity main = openMain(false, R.string.tracking_title);
+        SupportSQLiteDatabase room = RoomService.getAppDataBase(main).getOpenHelper().getWritableDatabase();
+        waitFor(() -> session(room) != null);
+        // Expired on the device, and its token is one the server no longer takes.
+        room.execSQL("UPDATE session SET access_token = ?, expiry_date_time = ?", new Object[]{"revoked", 0});
+        backend.log.clear();
+
+        changeGroup("North Region", "Leeds Depot");
+        rows(main, R.id.recyclerGPSReportVehicles, 3);
+        assertTrue(backend.log.contains("POST /OAuth/token"));
+        Session realm = Realm.getDefaultInstance().where(Session.class).findFirst();
+        assertEquals(realm.getAccessToken() + " " + realm.getRefreshToken(), session(room));
+        assertNotEquals("revoked", realm.getAccessToken());
+    }
+
+    /** The Room session's access and refresh tokens. */
+    private static String session(SupportSQLiteDatabase room) {
+        try (Cursor c = room.query("SELECT access_token, refresh_token FROM session")) {
+            return c.moveToFirst() ? c.getString(0) + " " + c.getString(1) : null;
+        }
     }
 
     @Test
