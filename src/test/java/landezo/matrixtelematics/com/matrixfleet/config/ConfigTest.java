@@ -23,8 +23,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -309,9 +310,16 @@ public class ConfigTest extends AppTestBase {
         });
         assertEquals(101, backend.find("notificationTokens", "NotificationToken", "token-2").get("UserId").getAsInt());
 
-        PushNotificationService push = Robolectric.buildService(PushNotificationService.class).create().get();
-        push.onMessageReceived(new RemoteMessage.Builder("fleet@fcm.googleapis.com").addData("message", "LS20 DEF is moving")
-                .addData("extended_data", "Movement alert").addData("message_id", "42").build());
+        // Delivered as Firebase delivers a high-priority message: it resolves the app's MESSAGING_EVENT service and
+        // starts that one.
+        Application app = menu.getApplication();
+        Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "LS20 DEF is moving")
+                .putExtra("extended_data", "Movement alert").putExtra("message_id", "42").addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
+        Task<Integer> delivered = new FcmBroadcastProcessor(app).startMessagingService(app, received);
+        waitFor(delivered::isComplete);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PushNotificationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PushNotificationService.class, started).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) menu.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getNotification(42) != null);
         Notification notification = shadowOf(manager).getNotification(42);
