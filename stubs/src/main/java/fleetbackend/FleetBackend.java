@@ -187,19 +187,21 @@ public final class FleetBackend {
         int lifetime = data.has("tokenLifetimeSeconds") ? data.get("tokenLifetimeSeconds").getAsInt() : 3600;
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
-        ZonedDateTime issued = ZonedDateTime.now(ZoneOffset.UTC).withNano(0);
-        accessTokens.put(access, new Object[]{user, System.currentTimeMillis() + lifetime * 1000L});
+        ZonedDateTime issued = ZonedDateTime.now(ZoneOffset.UTC);
+        ZonedDateTime expires = issued.plusSeconds(lifetime);
+        String clientId = data.get("clientId").getAsString();
+        accessTokens.put(access, new Object[]{user, expires.toInstant().toEpochMilli()});
         refreshTokens.put(refresh, user);
         JsonObject token = new JsonObject();
         token.addProperty("access_token", access);
         token.addProperty("token_type", "bearer");
         token.addProperty("expires_in", lifetime);
         token.addProperty("refresh_token", refresh);
-        token.addProperty("client_id", data.get("clientId").getAsString());
-        token.addProperty("as:client_id", data.get("clientId").getAsString());
+        token.addProperty("client_id", clientId);
+        token.addProperty("as:client_id", clientId);
         token.addProperty("userName", user.get("UserName").getAsString());
         token.addProperty(".issued", DateTimeFormatter.RFC_1123_DATE_TIME.format(issued));
-        token.addProperty(".expires", DateTimeFormatter.RFC_1123_DATE_TIME.format(issued.plusSeconds(lifetime)));
+        token.addProperty(".expires", DateTimeFormatter.RFC_1123_DATE_TIME.format(expires));
         return token;
     }
 
