@@ -114,9 +114,10 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                 mCbSelectFavourite.setVisibility(View.GONE);
             }
 
-            // The old listener is replaced, but setting a new one does not change the checkbox
-            // state. A recycled row can keep another vehicle's tick without its id being in the
-            // list.
+            // The old listener is removed before the checkbox state is restored from the checked
+            // ids, so a recycled row shows only this vehicle's tick and the list is not changed.
+            mCbSelectFavourite.setOnCheckedChangeListener(null);
+            mCbSelectFavourite.setChecked(mCheckedFavouriteIds.contains(favourite.getId()));
             mCbSelectFavourite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
