@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
+import java.util.Locale
 import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.interfaces.OnJourneyScoreDetailsReportClickListener
 import landezo.matrixtelematics.com.matrixfleet.ui.CircularProgressBar
@@ -145,7 +146,7 @@ class ScoreReportAdapter(private val mContext: Context,
                 // The kilometre value is derived from the already rounded mile string, and
                 // splitting on the dot keeps only the whole part, so a result of 4.99 is shown as
                 // 4.
-                val mUserPrefferedDistance = Utils.convertMilesToKilometres(distanceStr.toDouble()).toString().split("\\.".toRegex()).dropLastWhile {
+                val mUserPrefferedDistance = Utils.convertMilesToKilometres("%.1f".format(Locale.US, DistanceHelper.convertMetresToMiles(journeyItem.journeyScoreDetails!!.distance)).toDouble()).toString().split("\\.".toRegex()).dropLastWhile {
                     it.isEmpty()
                 }
                 itemView.findViewById<TextView>(R.id.txtJourneyDistance).text = "${mUserPrefferedDistance[0]} ${mContext.getString(R.string.kilometres_in)}"
