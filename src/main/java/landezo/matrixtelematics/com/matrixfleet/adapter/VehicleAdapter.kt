@@ -241,12 +241,12 @@ class VehicleAdapter constructor(
 
             val street = vehicle.vehicleWithMode.vehicle.street
             val city = vehicle.vehicleWithMode.vehicle.town
-            // A null street with a non-null town, or the reverse, reaches the !! below and throws.
+            // A null street or town is treated as empty.
             // When both are non-null but only one is empty, the text keeps the bare separator,
             // e.g. "High St, ".
             val addressText = if (street == null && city == null)
                 "Unknown"
-            else if (street!!.isEmpty() && city!!.isEmpty()) "Unknown" else street + ", " + city
+            else if (street.isNullOrEmpty() && city.isNullOrEmpty()) "Unknown" else (street ?: "") + ", " + (city ?: "")
 
             view.findViewById<TextView>(R.id.txtAddress).text = addressText
 
@@ -297,6 +297,7 @@ class VehicleAdapter constructor(
             // Each step from 0 to 9 takes a tenth off the full width read above. With a 100 px
             // frame, 0 gives 100, 3 gives 70 and 9 gives 10. Steps 0 to 4 are green, 5 to 7 amber
             // and 8 to 9 red.
+            view.findViewById<View>(R.id.batteryLevelViewStandby).toggleGone(true)
             when (vehicleEntity.batteryStatus) {
                 0 -> {
                     view.findViewById<View>(R.id.batteryLevelViewStandby)
@@ -367,8 +368,8 @@ class VehicleAdapter constructor(
                         (width * .1).toInt()
                 }
 
-                // Status 10 hides the level bar. The cases above never make it visible again, so a
-                // recycled holder keeps it hidden for later vehicles.
+                // Status 10 hides the level bar. It is made visible again before this switch on
+                // every bind, so a recycled holder shows it for later vehicles.
                 10 -> {
                     val viewBattery = view.findViewById<View>(R.id.batteryLevelViewStandby)
                     viewBattery.toggleGone(false)

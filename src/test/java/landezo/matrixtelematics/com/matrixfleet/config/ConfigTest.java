@@ -27,6 +27,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -162,7 +163,10 @@ public class ConfigTest extends AppTestBase {
 
     @Test
     public void changingModeSendsEachDeviceTypesRequestAndReloadsTheModesOfAllSelectedVehicles() {
+        // A vehicle reported without a street is listed with its town.
+        backend.find("vehicles", "Registration", "LS20 DEF").add("Street", JsonNull.INSTANCE);
         ActivityController<VehicleSelectActivity> controller = vehicleSelect("North Region");
+        assertTrue(shows(row(controller.get(), R.id.recyclerVehicleSelector, "LS20 DEF"), ", Leeds"));
         VehicleSelectActivity select = controller.get();
         MainActivity one = modes(select, "LS20 DEF");
         waitFor(() -> one.getString(R.string.active).equals(text(one, R.id.txtStandby)));
