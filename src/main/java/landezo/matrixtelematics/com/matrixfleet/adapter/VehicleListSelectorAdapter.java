@@ -98,11 +98,10 @@ public class VehicleListSelectorAdapter extends RecyclerView.Adapter<VehicleList
                 mLayout.setPadding(8, 8, 8, 8);
                 mCbSelectVehicle.setVisibility(View.GONE);
             }
-            // Every checkbox is set from mSelectAll on each bind, so an individually ticked row
-            // shows as unticked again once it is recycled or rebound. The listener from the
-            // previous bind is still attached here, so this call can also add or remove the
-            // previous vehicle's id.
-            mCbSelectVehicle.setChecked(mSelectAll);
+            // Every checkbox is set from the checked ids on each bind. The listener from the
+            // previous bind is detached first, so this call cannot change the checked ids.
+            mCbSelectVehicle.setOnCheckedChangeListener(null);
+            mCbSelectVehicle.setChecked(mCheckedVehicles.contains(vehicle.getServerId()));
 
             // Null or empty URLs clear the image, so a recycled row never keeps the previous
             // vehicle's picture.
@@ -154,6 +153,11 @@ public class VehicleListSelectorAdapter extends RecyclerView.Adapter<VehicleList
         // The checked ids are replaced rather than cleared, so a list fetched earlier through
         // getCheckedVehicles keeps its old ids and stops following the adapter.
         mCheckedVehicles = new ArrayList<>();
+        if (selectAll) {
+            for (Vehicle vehicle : mVehicleList)
+                mCheckedVehicles.add(vehicle.getServerId());
+        }
+        mCheckedChangedIdsListener.onCheckedChanged(mCheckedVehicles);
         notifyDataSetChanged();
     }
 }
