@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -78,6 +79,15 @@ public class InboxTest extends MainScreenTestBase {
         // Back on the inbox opened from the menu closes it.
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anUnreadMessageThatComesWithoutAReadDateIsListedAsUnread() {
+        message(7003).add("ReadDate", JsonNull.INSTANCE);
+        MainActivity main = openMain(false, R.string.inbox_menu_title);
+        View panic = row(rows(main, R.id.recyclerViewInboxList, 4), 2);
+        assertEquals("Panic button BS21 PQR", text(panic, R.id.txtMessageTitle));
+        assertTrue(bold(panic));
     }
 
     @Test

@@ -15,6 +15,7 @@ import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.api.request.
 import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.api.response.InboxResponse
 import landezo.matrixtelematics.com.matrixfleet.database.data.inbox.cache.InboxEntity
 import landezo.matrixtelematics.com.matrixfleet.model.Session
+import landezo.matrixtelematics.com.matrixfleet.utils.ConstantsKt
 import landezo.matrixtelematics.com.matrixfleet.utils.DateTimeHelper
 import okhttp3.ResponseBody
 
@@ -65,9 +66,9 @@ class InboxApiRepository @Inject constructor(private val inboxRequester: Provide
         }
 
     /**
-     * Every field is asserted non-null, so one message with a missing field, including an unread
-     * one without a readDate, throws and fails the whole list; an empty message list yields an
-     * empty list.
+     * Every field except readDate is asserted non-null, so one message with another missing field
+     * throws and fails the whole list; an unread message without a readDate gets the unread
+     * marker date; an empty message list yields an empty list.
      */
     fun createInboxFromResponse(inboxResponse: InboxResponse): List<InboxEntity> {
         return inboxResponse.messages.map { response ->
@@ -76,7 +77,7 @@ class InboxApiRepository @Inject constructor(private val inboxRequester: Provide
                 response.subject!!,
                 response.messageBody!!,
                 response.sentDate!!,
-                response.readDate!!
+                response.readDate ?: ConstantsKt.MessageInboxConstants.UNREAD_DATE_VALUE
             )
         }
     }
