@@ -133,6 +133,7 @@ class AuthRepository {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     listener.onError("Could not get permissions")
+                    return@setRequestHandler
                 }
 
                 listener.onSuccess(array)
