@@ -20,9 +20,9 @@ fun Int.addTranslucency(translucency: Int): Int {
         0 -> "00"
         else -> "FF"
     }
-    val hex = Integer.toHexString(this)
+    val hex = Integer.toHexString(this).padStart(8, '0')
     var output = ""
-    // Only an 8-digit hex value (top byte nonzero) is rewritten. Otherwise output stays empty.
+    // The hex value is zero-padded to 8 digits so the top byte is always present.
     if (hex.length == 8) {
         var i = 0
         // The first two digits are replaced by alpha and the rest are copied, e.g. 0xFF112233 at
