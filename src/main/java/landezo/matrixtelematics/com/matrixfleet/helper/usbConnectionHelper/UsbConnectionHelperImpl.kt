@@ -57,10 +57,11 @@ class UsbConnectionHelperImpl : UsbConnectionHelper, CoroutineScope {
     }
 
     /**
-     * Cancelling the job stops the read coroutine, but a read that is already blocked keeps
-     * running until it returns.
+     * Cancelling the job alone does not stop a read that is already blocked, so an open port is
+     * disconnected first, which ends the read loop and closes the port.
      */
     override fun destroy() {
+        if (connected) disconnect()
         job.cancel()
         activity?.unregisterReceiver(usbReceiver)
     }
