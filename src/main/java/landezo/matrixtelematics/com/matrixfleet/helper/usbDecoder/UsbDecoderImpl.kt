@@ -129,9 +129,9 @@ class UsbDecoderImpl : UsbDecoder {
     private fun process(string: String, distance: Double) {
         val result = UsbResult()
         result.distance = distance
-        // indexOf returns -1 when a label is missing, so this start becomes 15. If the end is -1
-        // or before the start, substring throws.
-        val substring1 = string.indexOf("0 -- 0x0000 ::  ") + 16
+        // indexOf returns -1 when a label is missing, so the first start becomes 8 and the others
+        // 15. If the end is -1 or before the start, substring throws.
+        val substring1 = string.indexOf("0x0000 ::") + 9
         val substring2 = string.indexOf("0 -- 0x0010 ::  ")
         val split1 = string.substring(substring1, substring2)
 
