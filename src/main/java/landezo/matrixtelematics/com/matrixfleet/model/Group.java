@@ -51,13 +51,14 @@ public class Group extends RealmObject {
     }
 
     /**
-     * parentId and associatedGroupId are accepted but never stored, so both stay 0 after this
-     * constructor.
+     * parentId and associatedGroupId are stored along with the other values.
      */
     public Group(int id, String name, int parentId, int vehicleCount,
                  int numberOfAssets, boolean hasGroups, boolean isRootGroup, int associatedGroupId) {
         setId(id);
         setName(name);
+        setParentId(parentId);
+        setAssociatedGroupId(associatedGroupId);
         setVehicleCount(vehicleCount);
         setNumberOfAssets(numberOfAssets);
         setHasGroups(hasGroups);
