@@ -26,18 +26,23 @@ open class Mode() : RealmObject(), Parcelable {
     }
 
     /**
-     * Only a marker int goes into the parcel, not vehicleId or the modes, so a parcelled Mode
-     * arrives with all three fields at 0.
+     * A marker int goes into the parcel first, followed by vehicleId and the two modes.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
-
+        dest.writeInt(vehicleId)
+        dest.writeInt(modeCurrent)
+        dest.writeInt(modePending)
     }
 
     companion object CREATOR : Parcelable.Creator<Mode> {
         override fun createFromParcel(`in`: Parcel): Mode? {
-            // A non-zero marker gives a fresh, empty Mode; a zero marker gives null.
-            return if (`in`.readInt() != 0) Mode() else null
+            // A non-zero marker gives a Mode filled from the parcel; a zero marker gives null.
+            return if (`in`.readInt() != 0) Mode().apply {
+                vehicleId = `in`.readInt()
+                modeCurrent = `in`.readInt()
+                modePending = `in`.readInt()
+            } else null
         }
 
         override fun newArray(size: Int): Array<Mode?> {
