@@ -128,15 +128,6 @@ public class GroupsRequestLogic {
 							}
 						}
 					});
-
-					// requestCount was already incremented at the top of the handler, so with
-					// totalRequests 1 this reports success before the Realm writes commit. The
-					// write listener then calls onSuccess a second time.
-					if (requestCount >= totalRequests) {
-						if (listener != null) {
-							listener.onSuccess();
-						}
-					}
 				} catch (JSONException e) {
 					// The error message is read from the current activity context, which has to be
 					// available when the response arrives.
