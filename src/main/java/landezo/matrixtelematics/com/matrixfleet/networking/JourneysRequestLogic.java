@@ -31,15 +31,14 @@ import org.json.JSONObject;
 public class JourneysRequestLogic {
     private String TAG = JourneysRequestLogic.class.getSimpleName();
     /**
-     * Static, so a later call on any instance replaces the listener that earlier pending requests
-     * will notify.
+     * Static; holds the listener of the latest call, and of the response being parsed.
      */
     private static DefaultRequestListener mListener;
 
     public void downloadJourneys(int serviceId,
                                  String startDate,
                                  String  endDate,
-                                 DefaultRequestListener mListener) {
+                                 final DefaultRequestListener mListener) {
 
         // Each call overwrites the shared static listener.
         JourneysRequestLogic.mListener = mListener;
@@ -72,26 +71,25 @@ public class JourneysRequestLogic {
                     JSONArray jsonResponse;
                     try {
                         jsonResponse = new JSONArray(finishedRequest.getResponseString());
+                        // createJourneyListObject reports through the shared listener.
+                        JourneysRequestLogic.mListener = mListener;
 
                         // Add the journeys to realm
                         RealmUtility.addNewRows(createJourneyListObject (jsonResponse), new RealmChangeListener() {
                             @Override public void onChange (Object o)
                             {
                                 RealmUtility.getRealmInstance().removeChangeListener(this);
-                                // Success is signalled again once the Realm write commits.
-                                JourneysRequestLogic.mListener.onSuccess ();
+                                // Success is signalled once the Realm write commits.
+                                mListener.onSuccess ();
                             }
                         });
                     } catch (JSONException e) {
 	                    e.printStackTrace();
-								      JourneysRequestLogic.mListener.onError();
+								      mListener.onError();
                     }
-                    // This runs right after the write is queued, and also after a JSON failure, so
-                    // onSuccess can fire before the write commits and more than once per request.
-                    JourneysRequestLogic.mListener.onSuccess ();
 
                 } else {
-                    JourneysRequestLogic.mListener.onError(finishedRequest.getErrorStatusCode(), finishedRequest.getErrorStatusMessage());
+                    mListener.onError(finishedRequest.getErrorStatusCode(), finishedRequest.getErrorStatusMessage());
                 }
             }
         });
