@@ -47,16 +47,22 @@ class DiagnosticReportRepository {
                     return
                 }
 
-                // Only a JSONException thrown here or by Gson below goes out of this handler; no
-                // failure callback is made for it.
-                val responseArray = JSONArray(request.responseString)
+                // A body that cannot be parsed here or by Gson below is reported to the listener
+                // as a failure.
                 val diagnosticsList = ArrayList<RealmObject>()
-                for (i in 0 until responseArray.length()) {
-                    val diagnostics = gson.fromJson(responseArray[i].toString(), Diagnostics::class.java)
-                    // The Realm id is serviceId followed by gpsTime as text, e.g. 12 and 1500 give
-                    // "121500"; rows that make the same string share an id.
-                    diagnostics.id = diagnostics.serviceId.toString() + diagnostics.gpsTime.toString()
-                    diagnosticsList.add(diagnostics)
+                try {
+                    val responseArray = JSONArray(request.responseString)
+                    for (i in 0 until responseArray.length()) {
+                        val diagnostics = gson.fromJson(responseArray[i].toString(), Diagnostics::class.java)
+                        // The Realm id is serviceId followed by gpsTime as text, e.g. 12 and 1500 give
+                        // "121500"; rows that make the same string share an id.
+                        diagnostics.id = diagnostics.serviceId.toString() + diagnostics.gpsTime.toString()
+                        diagnosticsList.add(diagnostics)
+                    }
+                } catch (e: Exception) {
+                    Log.e(TAG, e.message)
+                    listener.onDiagnosticRequestFailure(AppDelegate.getAppContext().getString(R.string.default_error_message))
+                    return
                 }
 
                 if (diagnosticsList.isEmpty()) {
