@@ -1,6 +1,7 @@
 package landezo.matrixtelematics.com.matrixfleet.networking.repositorys
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import landezo.matrixtelematics.com.matrixfleet.AppDelegate
 import landezo.matrixtelematics.com.matrixfleet.interfaces.interactors.ConfigOptionsInteractor
 import landezo.matrixtelematics.com.matrixfleet.model.ConfigOptionsListItem
@@ -42,8 +43,9 @@ class VehicleConfigRepository {
         deviceHardwareTypeRequest.method = 1
         deviceHardwareTypeRequest.requestHandler = object : NewBaseRequest.RequestHandler {
             override fun requestFinished(request: NewBaseRequest) {
-                // Non-200 responses return without any callback.
+                // Non-200 responses report onError and return.
                 if (request.httpStatusCode != 200) {
+                    listener.onError()
                     return
                 }
 
@@ -129,11 +131,16 @@ class VehicleConfigRepository {
         queryConfigurationUpdateRequest.method = 1
         queryConfigurationUpdateRequest.requestHandler = object : NewBaseRequest.RequestHandler {
             override fun requestFinished(request: NewBaseRequest) {
-                // Only a 200 response is parsed; Gson errors on a malformed body are not caught
-                // here and escape the handler.
+                // Only a 200 response is parsed; Gson errors on a malformed body report onError.
                 if (request.httpStatusCode == 200) {
                     val gsonBuilder = GsonBuilder().create()
-                    val queryConfigurationUpdate = gsonBuilder.fromJson(request.responseString, QueryConfigurationUpdate::class.java)
+                    val queryConfigurationUpdate = try {
+                        gsonBuilder.fromJson(request.responseString, QueryConfigurationUpdate::class.java)
+                    } catch (e: JsonParseException) {
+                        e.printStackTrace()
+                        listener.onError("error")
+                        return
+                    }
 
                     listener.onSuccess(queryConfigurationUpdate)
                 } else {
