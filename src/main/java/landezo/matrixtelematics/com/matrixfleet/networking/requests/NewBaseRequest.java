@@ -194,6 +194,11 @@ public abstract class NewBaseRequest {
      */
     public void cancelRequest(Context context) {
         mRequestHandler = null;
+        try {
+            context.unregisterReceiver(bcrNetworkChanged);
+        } catch (IllegalArgumentException e) {
+            // The receiver was not registered
+        }
         if (mClient != null) {
             mClient.cancelRequests(context, true);
         }
