@@ -101,6 +101,14 @@ public class RealmResults<E> extends AbstractList<E> {
         }
     }
 
+    public void removeAllChangeListeners() {
+        synchronized (Realm.LOCK) {
+            for (Realm.Reg<RealmResults<E>> reg : listeners) reg.removed = true;
+            listeners.clear();
+            realm.observed.removeIf(other -> other == this);
+        }
+    }
+
     Runnable changeTask(int gen) {
         return () -> deliver(false, gen);
     }

@@ -6,7 +6,9 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import landezo.matrixtelematics.com.matrixfleet.AppDelegate;
 import landezo.matrixtelematics.com.matrixfleet.R;
@@ -26,6 +28,7 @@ public class JourneysListPresenter extends BasePresenterImpl<JourneysListScreen.
 
     private JourneysListInteractor mJourneysListInteractor;
     private Context mAppDelegate = AppDelegate.getAppContext();
+    private final List<RealmResults<Journey>> mJourneysResults = new ArrayList<>();
 
     public JourneysListPresenter(JourneysListScreen.View view) {
         attachView(view);
@@ -81,6 +84,10 @@ public class JourneysListPresenter extends BasePresenterImpl<JourneysListScreen.
     public void removeAllRealmChangeListeners() {
         Realm realm = RealmUtility.getRealmInstance();
         realm.removeAllChangeListeners();
+        for (RealmResults<Journey> results : mJourneysResults) {
+            results.removeAllChangeListeners();
+        }
+        mJourneysResults.clear();
     }
 
     /**
@@ -107,6 +114,7 @@ public class JourneysListPresenter extends BasePresenterImpl<JourneysListScreen.
             // findAllAsync returns an unloaded result; the view is only fed from this listener,
             // which fires once loading finishes and again on every later change. Each call adds
             // another listener.
+            mJourneysResults.add(journeys);
             journeys.addChangeListener(journeysEntity -> getView().onJourneysProvided(journeysEntity));
         }
     }
