@@ -21,6 +21,8 @@ public class LiveLocationPresenter extends BasePresenterImpl<LiveLocationScreen.
 
     private LiveLocationInteractor mLiveLocationInteractor;
 
+    private RealmResults<Vehicle> mVehicles;
+
     public LiveLocationPresenter(LiveLocationScreen.View view) {
         attachView(view);
         mLiveLocationInteractor = new LiveLocationInteractorImpl();
@@ -79,13 +81,13 @@ public class LiveLocationPresenter extends BasePresenterImpl<LiveLocationScreen.
     private void getVehiclesAndProvide() {
         Realm realm = RealmUtility.getRealmInstance();
         User user = realm.where(User.class).findFirst();
-        RealmResults<Vehicle> vehicles = realm.where(Vehicle.class)
+        RealmResults<Vehicle> vehicles = mVehicles = realm.where(Vehicle.class)
                 .equalTo("groupId", user.getSelectedGroupId())
                 .sort("gpsTime", Sort.DESCENDING)
                 .findAllAsync();
 
         // The view is fed only when the async query loads and on each later change; every call
-        // adds a further listener, so a refresh leaves two listening on separate results.
+        // adds a further listener on new results, and only the latest results are held here.
         vehicles.addChangeListener(vehiclesEntity -> getView().onVehiclesProvided(vehiclesEntity));
     }
 
