@@ -1,5 +1,6 @@
 package landezo.matrixtelematics.com.matrixfleet.presenters
 
+import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import io.realm.Sort
@@ -19,6 +20,9 @@ class ScoreReportPresenter(private val view: ScoreReportScreen.View) : BasePrese
 
     var mJourneysListInteractor: JourneysListInteractorImpl = JourneysListInteractorImpl()
 
+    private var cachedRealm: Realm? = null
+    private var cachedJourneys: RealmResults<Journey>? = null
+
     override fun getJourneysList(serviceId: Int, startDate: String, endDate: String) {
 
         // Show cached journeys first, then again once the download has finished
@@ -27,8 +31,8 @@ class ScoreReportPresenter(private val view: ScoreReportScreen.View) : BasePrese
         // not passed in the callback.
         mJourneysListInteractor.getJourneys(serviceId, startDate, endDate, object : JourneysListInteractor.getJourneysListener {
             override fun onSuccess() {
-                // Each call starts another query with its own listener, so one request leaves at
-                // least two live listeners reporting the same data.
+                // Each call starts another query with its own listener and drops the listener and
+                // Realm instance of the previous query.
                 getCachedJourneys(serviceId,startDate,endDate)
             }
 
@@ -83,16 +87,20 @@ class ScoreReportPresenter(private val view: ScoreReportScreen.View) : BasePrese
 
         if (from != null && to != null) {
             var realmInstance = RealmUtility.getRealmInstance()
+            cachedJourneys?.removeAllChangeListeners()
+            cachedRealm?.close()
+            cachedRealm = realmInstance
 
             // Both comparisons are strict, so a journey starting exactly at from or ending exactly
             // at to is left out.
-            realmInstance.where(Journey::class.java)
+            val journeysResults = realmInstance.where(Journey::class.java)
             .equalTo("serviceId", serviceId)
             .greaterThan("startDate", from)
             .lessThan("endDate", to)
             .sort("endDate", Sort.ASCENDING)
             .findAllAsync()
-            .addChangeListener(RealmChangeListener<RealmResults<Journey>> { journeys -> view.onJourneysProvided(journeys) })
+            journeysResults.addChangeListener(RealmChangeListener<RealmResults<Journey>> { journeys -> view.onJourneysProvided(journeys) })
+            cachedJourneys = journeysResults
         }
     }
 }
