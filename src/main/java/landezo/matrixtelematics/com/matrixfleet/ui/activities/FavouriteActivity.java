@@ -198,12 +198,14 @@ public class FavouriteActivity extends BaseActivity implements FavouriteScreen.V
 
     private void handleDeleteButtonStyle(){
 
-        // An empty list greys the delete button and makes it unclickable. Nothing here makes it
-        // clickable again when favourites come back.
+        // An empty list greys the delete button and makes it unclickable. A non-empty list makes
+        // it clickable again.
         if((this.mFavouriteList != null) && (this.mFavouriteList.size() < 1)){
 
             mBtnDeleteFavourite.setBackgroundColor(this.getResources().getColor(R.color.colorLightGrey));
             mBtnDeleteFavourite.setClickable(false);
+        } else {
+            mBtnDeleteFavourite.setClickable(true);
         }
 
     }
