@@ -238,11 +238,17 @@ public class JourneyDetailsActivity extends BaseActivity implements JourneyDetai
         // The pattern has no zone, so the date is formatted in the device default zone. The result
         // is then handed to convertInLocalTime as the UTC input string.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String startUTCTime = fmt.format(mJourney.getStartDate());
-        String formattedStartTime = DateTimeHelper.INSTANCE.convertInLocalTime(startUTCTime, "HH:mm");
+        String formattedStartTime = "";
+        if (mJourney.getStartDate() != null) {
+            String startUTCTime = fmt.format(mJourney.getStartDate());
+            formattedStartTime = DateTimeHelper.INSTANCE.convertInLocalTime(startUTCTime, "HH:mm");
+        }
 
-        String endUTCTime = fmt.format(mJourney.getEndDate());
-        String formattedEndTime = DateTimeHelper.INSTANCE.convertInLocalTime(endUTCTime, "HH:mm");
+        String formattedEndTime = "";
+        if (mJourney.getEndDate() != null) {
+            String endUTCTime = fmt.format(mJourney.getEndDate());
+            formattedEndTime = DateTimeHelper.INSTANCE.convertInLocalTime(endUTCTime, "HH:mm");
+        }
 
         mTxtStartTime.setText(formattedStartTime);
         mTxtEndTime.setText(formattedEndTime);
