@@ -77,6 +77,13 @@ public class LiveLocationTest extends AppTestBase {
         search.setQuery("york", false);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(row(list, "YO18 GHI"));
+        // The next poll, 30 s on, keeps the search.
+        int asked = backend.log.size();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        waitFor(() -> backend.log.size() > asked);
+        long shown = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > shown);
+        assertEquals(1, list.getAdapter().getItemCount());
         search.setQuery("", false);
 
         menu.performIdentifierAction(R.id.action_select_vehicles, 0);

@@ -43,6 +43,7 @@ class LiveLocationActivity : BaseActivity(), LiveLocationScreen.View, SearchView
      * onResume sets it back to true.
      */
     private var mLookForVehicles = true
+    private var mSearchTerm = ""
     val mPresenter = LiveLocationPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -174,6 +175,7 @@ class LiveLocationActivity : BaseActivity(), LiveLocationScreen.View, SearchView
 
     private fun updateAdapter() {
         mAdapter.setVehicleList(mVehicleList)
+        if (mSearchTerm.isNotEmpty()) onQueryTextChange(mSearchTerm)
     }
 
     private fun checkedChangedListener(): CheckedChangedIdsListener {
@@ -228,6 +230,7 @@ class LiveLocationActivity : BaseActivity(), LiveLocationScreen.View, SearchView
     override fun onQueryTextChange(newText: String): Boolean {
         // The match ignores case and checks the registration, street and town; a missing street or
         // town counts as empty text.
+        mSearchTerm = newText
         val lowerTerm = newText.toLowerCase()
         val filteredList = arrayListOf<CustomVehicleListItem>()
         // Filtering always starts from the full list from the latest poll, not from earlier filter
