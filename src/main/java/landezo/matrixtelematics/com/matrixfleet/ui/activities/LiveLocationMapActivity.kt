@@ -84,6 +84,7 @@ class LiveLocationMapActivity : BaseActivity(), LiveLocationMapScreen.View, OnMa
         // comes back into view.
         getVehicleIdsFromIntent()
         mPresenter.getVehicles(true, mVehicleIds)
+        mUiUpdater?.startUpdates()
     }
 
     override fun onVehiclesProvided(vehicles: List<@JvmSuppressWildcards Vehicle>) {
@@ -391,8 +392,8 @@ class LiveLocationMapActivity : BaseActivity(), LiveLocationMapScreen.View, OnMa
 
     override fun onDestroy() {
         super.onDestroy()
-        // Updates stop in both onPause and onDestroy; onMapReady creates the updater and starts it
-        // only once.
+        // Updates stop in both onPause and onDestroy; onMapReady creates the updater and starts it,
+        // and onResume starts it again.
         mUiUpdater?.stopUpdates()
     }
 
