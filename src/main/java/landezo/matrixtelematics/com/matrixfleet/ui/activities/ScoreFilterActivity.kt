@@ -316,8 +316,9 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
         val progressBar = findViewById<View>(R.id.progressBarScoreSummary) as ProgressBar
         progressBar.visibility = View.VISIBLE
 
-        // This flag is true only between a journey callback and the next updateAdapter call. While
-        // it is true, a filter change does not request the journeys again.
+        // This flag is true only between a journey callback and the next updateAdapter call. Each
+        // call here starts a new load for the current range, so the flag is cleared first.
+        journeysAddedToConsolidatedList = false
         if (!journeysAddedToConsolidatedList) {
             presenter.getJourneySummaryList(mServiceIds, startDate, endDate)
         }
@@ -429,6 +430,8 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
     }
 
     override fun onScoreSummaryError(strResId: Int) {
+        journeysAddedToConsolidatedList = false
+        findViewById<ProgressBar>(R.id.progressBarScoreSummary).visibility = View.GONE
         Toast.makeText(applicationContext, strResId, Toast.LENGTH_SHORT).show()
     }
 
