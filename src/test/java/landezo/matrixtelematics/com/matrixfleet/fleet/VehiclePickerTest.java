@@ -154,6 +154,9 @@ public class VehiclePickerTest extends FleetTestBase {
         assertEquals(LEEDS, registrations(screen, 3));
         search(screen, "LS6");
         assertEquals(Arrays.asList("LS68 JKL"), registrations(screen, 1));
+        // Deleting a character searches the whole list again.
+        search(screen, "LS");
+        assertEquals(LEEDS, registrations(screen, 3));
         search(screen, "zz");
         registrations(screen, 0);
         search(screen, "");

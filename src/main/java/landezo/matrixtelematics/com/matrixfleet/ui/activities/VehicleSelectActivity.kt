@@ -219,8 +219,7 @@ class VehicleSelectActivity : BaseActivity(), VehicleSelectScreen.View, SearchVi
 
     /**
      * An empty query restores the full list from the presenter; any other text filters the
-     * adapter's current data, so each keystroke narrows what the previous keystroke left rather
-     * than the full list.
+     * presenter's full list, so each keystroke is matched against every vehicle.
      */
     override fun onQueryTextChange(newText: String): Boolean {
         val ar = ArrayList<VehicleListItem>()
@@ -230,7 +229,7 @@ class VehicleSelectActivity : BaseActivity(), VehicleSelectScreen.View, SearchVi
         when (newText) {
             "" -> adapter.update(presenter.vehicleListItems)
             else -> {
-                adapter.data.forEach {
+                presenter.vehicleListItems.forEach {
                     if (it is VehicleListItem.ModeListItem) {
                         // Matching is case-sensitive substring matching on the registration
                         // number, so "ab" does not match "AB12".
