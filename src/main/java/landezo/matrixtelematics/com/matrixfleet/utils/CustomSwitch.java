@@ -147,6 +147,7 @@ public class CustomSwitch extends FrameLayout implements View.OnClickListener {
                 mIconLeftImageView.setImageDrawable(a.getDrawable(2));
 
                 // Set initial state to left selected.
+                mSwitchOnLeft = true;
                 mBackgroundLeftImageView.setSelected(true);
                 mBackgroundRightImageView.setSelected(false);
                 // The colours must be read before this call, since it tints from
@@ -205,7 +206,9 @@ public class CustomSwitch extends FrameLayout implements View.OnClickListener {
         Drawable mDrawable = imageView.getDrawable();
         // SRC_IN keeps the icon's shape and swaps its colour. The drawable is tinted in place, so
         // anything else sharing that drawable changes too.
-        mDrawable.setColorFilter(colour, PorterDuff.Mode.SRC_IN);
+        if (mDrawable != null) {
+            mDrawable.setColorFilter(colour, PorterDuff.Mode.SRC_IN);
+        }
     }
 
 }
