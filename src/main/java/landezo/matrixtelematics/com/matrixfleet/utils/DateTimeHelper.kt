@@ -30,7 +30,7 @@ object DateTimeHelper {
      * The input matches Date.toString() output, e.g. "Mon Jan 05 14:30:00 GMT 2015".
      */
     fun convertDateStringToServerFormatDateStringFromDefaultFormat(date: String): String {
-        val inputFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy")
+        val inputFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US)
         var date1: Date? = null
         try {
             date1 = inputFormat.parse(date)
@@ -39,7 +39,7 @@ object DateTimeHelper {
         }
 
         val outputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-        return outputFormat.format(date1)
+        return if (date1 != null) outputFormat.format(date1) else ""
     }
 
     fun convertDateStringToServerFormatDateString(date: String): String {
@@ -61,14 +61,14 @@ object DateTimeHelper {
      */
     fun convertDateToShortTimeFormat(date: Date?): String? {
         if (date != null) {
-            val inputFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss z")
+            val inputFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss z", Locale.US)
             val outPutFormat = SimpleDateFormat("HH:mm")
 
             try {
                 val date1 = inputFormat.parse(date.toString())
                 return outPutFormat.format(date1)
             } catch (e: ParseException) {
-                e.stackTrace
+                e.printStackTrace()
             }
 
         }
@@ -216,6 +216,7 @@ object DateTimeHelper {
 
     fun convertTimeMillisToStringTimestamp(timeInMillis: Long): String {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = timeInMillis
         return dateFormat.format(calendar.getTime())
@@ -249,6 +250,7 @@ object DateTimeHelper {
             formattedDate = inputFormat.parse(date)
         } catch (e: Exception) {
             e.printStackTrace()
+            return ""
         }
 
         return SimpleDateFormat(outFormat, Locale.getDefault()).format(formattedDate)
