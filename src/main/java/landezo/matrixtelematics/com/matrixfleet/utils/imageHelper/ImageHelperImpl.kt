@@ -104,9 +104,9 @@ class ImageHelperImpl @Inject constructor(
     override fun getImageAsBitmap(file: File) : Bitmap? {
         return if (file.exists()) {
             val bs = byteArrayOutputStream()
-            // decodeFile returns null for an unreadable image, which makes the chained compress
-            // throw.
-            BitmapFactory.decodeFile(file.absolutePath)
+            // decodeFile returns null for an unreadable image, in which case null is returned
+            // without compressing.
+            (BitmapFactory.decodeFile(file.absolutePath) ?: return null)
                 .compress(Bitmap.CompressFormat.JPEG, 10, bs)
             return BitmapFactory.decodeStream(ByteArrayInputStream(bs.toByteArray()))
         } else {
