@@ -1,6 +1,7 @@
 package landezo.matrixtelematics.com.matrixfleet.view.beaconRegistration.address
 
 import landezo.matrixtelematics.com.matrixfleet.base.FragmentMVVM
+import android.location.Address
 import android.location.Geocoder
 import android.os.Bundle
 import android.view.View
@@ -10,6 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.IOException
 import javax.inject.Inject
 import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.base.ErrorInfo
@@ -54,7 +56,11 @@ class BeaconRegistrationAddressFragment : Hilt_BeaconRegistrationAddressFragment
     private fun getLatLngFromStreet(query: String) {
         val coder = Geocoder(activity!!)
 
-        val result = coder.getFromLocationName(query, 1)
+        val result = try {
+            coder.getFromLocationName(query, 1)
+        } catch (e: IOException) {
+            emptyList<Address>()
+        }
 
         // The address fields are shown even when no match is found, so the user can type the
         // address by hand.
@@ -91,8 +97,8 @@ class BeaconRegistrationAddressFragment : Hilt_BeaconRegistrationAddressFragment
             //We get the town by removing all known details about the place from the address line.
             val townData =
                 fullAddress.replace(street, "").replace(country, "").replace(postCode, "")
-            // If no comma remains, indexOf gives -1 and substring throws.
-            val firstComaIndex = townData.indexOf(",")
+            // If no comma remains, the whole remainder is used.
+            val firstComaIndex = townData.indexOf(",").coerceAtLeast(0)
             // Worked example: "10 High St, Leeds LS1 1AA, UK" with street "10 High St", country
             // "UK" and postcode "LS1 1AA" leaves ", Leeds , ". From the first comma on, commas are
             // removed and the result is trimmed, giving "Leeds".
