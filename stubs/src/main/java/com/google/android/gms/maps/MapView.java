@@ -27,7 +27,19 @@ public class MapView extends FrameLayout {
         pending.clear();
     }
 
+    public void onStart() { }
+
     public void onResume() { resumed = true; }
+
+    public void onPause() { resumed = false; }
+
+    public void onStop() { }
+
+    /** Drops onMapReady callbacks that are not delivered yet. */
+    public void onDestroy() {
+        pending.clear();
+        mainHandler.removeCallbacksAndMessages(null);
+    }
 
     /** onMapReady is posted on the main looper, or held until onCreate has made the map. */
     public void getMapAsync(OnMapReadyCallback callback) {

@@ -386,10 +386,31 @@ class BeaconLocationRegistrationFragment() : Hilt_BeaconLocationRegistrationFrag
             .makePositive(activity!!).show()
     }
 
+    override fun onStart() {
+        super.onStart()
+        view?.findViewById<MapView>(R.id.map)?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.map)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.map)?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        view?.findViewById<MapView>(R.id.map)?.onStop()
+        super.onStop()
+    }
+
     override fun onDestroyView() {
         // Location updates are stopped before the view is torn down. Callbacks that reach the view
         // after this point would fail on the null view.
         LocationProvider.stop()
+        view?.findViewById<MapView>(R.id.map)?.onDestroy()
         super.onDestroyView()
     }
 
