@@ -158,7 +158,7 @@ class BluetoothFinderFragment : Hilt_BluetoothFinderFragment(),
         circularProgress.start()
         // Stops any earlier LE scan with the same callback before toggling, so the toggle below
         // starts one fresh scan.
-        bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
+        bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
         toggleScanningNew()
 
         launch {
@@ -486,7 +486,8 @@ class BluetoothFinderFragment : Hilt_BluetoothFinderFragment(),
     private fun stopBleScanning() {
         resetUiOnStop()
         rssiList = ArrayList()
-        bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
+        allowScanning = false
+        bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
     }
 
     private fun stopAllBleConnections() {
