@@ -43,6 +43,9 @@ class BleManager(val listener: BleManagerListener) : BleGattExecutor.BleExecutor
         }
         // getRemoteDevice throws IllegalArgumentException on a malformed address instead of
         // returning null, so only the adapter check guards this call.
+        bluetoothGatt?.disconnect()
+        bluetoothGatt?.close()
+        bluetoothGatt = null
         connectedDevice = bluetoothAdapter!!.getRemoteDevice(address)
         if (connectedDevice == null) {
             Log.w(TAG, "Device not found.  Unable to connect.")
