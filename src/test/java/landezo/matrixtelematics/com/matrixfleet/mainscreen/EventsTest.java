@@ -1,6 +1,7 @@
 package landezo.matrixtelematics.com.matrixfleet.mainscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,14 @@ import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Environment;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.VideoView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -25,6 +28,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
@@ -194,10 +198,27 @@ public class EventsTest extends MainScreenTestBase {
         assertEquals(files[0].getName(), open.getData().getLastPathSegment());
     }
 
+    private static MenuItem requestAction(MainActivity main) {
+        return main.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_request_download);
+    }
+
+    @Test
+    public void theVideoRequestActionIsHiddenFromAUserWithoutTheVideoPermission() {
+        backend.find("users", "UserId", 101).getAsJsonArray("permissions").remove(new JsonPrimitive(483));
+        MainActivity main = leedsEvents();
+        long asked = backend.log.stream().filter(call -> call.endsWith("mobileuserpermissions")).count();
+        openEvents(main, 0, 4);
+        settle(() -> backend.log.stream().filter(call -> call.endsWith("mobileuserpermissions")).count() > asked && requestAction(main) != null);
+        long answered = System.currentTimeMillis() + 1000;
+        settle(() -> System.currentTimeMillis() > answered);
+        assertFalse(requestAction(main).isVisible());
+    }
+
     @Test
     public void requestingAVideoPicksADayThenAPointOnItsJourneyMapAndSendsTheChosenWindow() {
         MainActivity main = leedsEvents();
         openEvents(main, 0, 4);
+        settle(() -> requestAction(main) != null && requestAction(main).isVisible());
         shadowOf(main).clickMenuItem(R.id.action_request_download);
         settle(() -> shown(main) instanceof VideoDownloadFragment && shown(main).getView() != null);
         DatePicker date = main.findViewById(R.id.datePicker);

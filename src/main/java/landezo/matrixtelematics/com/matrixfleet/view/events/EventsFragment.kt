@@ -43,6 +43,7 @@ class EventsFragment : Hilt_EventsFragment() {
     }
 
     private  var vehicles = ArrayList<VehicleEntity>()
+    private var hasVideoPermission = false
     private lateinit var videoAdapter: VideoEventsAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,6 +114,7 @@ class EventsFragment : Hilt_EventsFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.video_events_menu, menu)
+        menu.findItem(R.id.action_request_download)?.isVisible = hasVideoPermission
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -139,9 +141,10 @@ class EventsFragment : Hilt_EventsFragment() {
 
         launch {
             viewModel.permissionRequestVideos.asFlow().collectSafe(this).collect {
-                // Any emission re-requests the options menu so it is rebuilt after permissions
-                // arrive.
-                setHasOptionsMenu(true)
+                // An emission means the video permission was found; the options menu is rebuilt
+                // so the download action shows.
+                hasVideoPermission = true
+                activity?.invalidateOptionsMenu()
             }
         }
         
