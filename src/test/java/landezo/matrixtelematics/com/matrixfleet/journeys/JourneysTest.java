@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
@@ -68,8 +67,9 @@ public class JourneysTest extends AppTestBase {
         JourneysListActivity journeys = openJourneys(openJourneyReport());
         RecyclerView list = journeys.findViewById(R.id.recyclerJourneys);
         View today = row(list, "Kirkstall Road");
-        // This week runs from the Saturday before to the Sunday after: yesterday is always in, the day before not on Sundays.
-        int days = LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY ? 2 : 3;
+        // This week runs from Sunday to Saturday: yesterday is in unless today is Sunday, the day before unless today is
+        // Sunday or Monday.
+        int days = Math.min(3, LocalDate.now().getDayOfWeek().getValue() % 7 + 1);
         assertEquals(2 * days, list.getAdapter().getItemCount());
         assertEquals(days, Realm.getDefaultInstance().where(Journey.class).equalTo("serviceId", 1001).findAll().size());
         String header = text(list.getChildAt(0), R.id.txtJourneyDatetime);
@@ -77,13 +77,15 @@ public class JourneysTest extends AppTestBase {
         assertEquals("07:30", text(today, R.id.txtJourneyStartTime));
         assertEquals("11.5 miles in", text(today, R.id.txtJourneyMiles));
         assertEquals("Wellington Street", text(today, R.id.txtStartStreet));
-        assertEquals(0, list.getAdapter().getItemViewType(2));
-        assertEquals("York", text(row(list, "Micklegate"), R.id.txtEndTown));
+        if (days > 1) {
+            assertEquals(0, list.getAdapter().getItemViewType(2));
+            assertEquals("York", text(row(list, "Micklegate"), R.id.txtEndTown));
+        }
     }
 
     @Test
     public void journeyDetailsDrawTheRouteOfThatJourneyWithPointInfoAndLayers() {
-        JourneysListActivity journeys = openJourneys(openJourneyReport());
+        JourneysListActivity journeys = openJourneys(yesterday(openJourneyReport()));
         row(journeys.findViewById(R.id.recyclerJourneys), "Micklegate").performClick();
         Intent next = waitForStarted(journeys);
         JourneyDetailsActivity details = Robolectric.buildActivity(JourneyDetailsActivity.class, next).setup().get();
@@ -142,12 +144,12 @@ public class JourneysTest extends AppTestBase {
 
     @Test
     public void kilometresAreShownWhenTheUserPrefersThem() {
-        ReportFilterActivity filter = openJourneyReport();
+        ReportFilterActivity filter = yesterday(openJourneyReport());
         new UserRepository().setUserPreference(2);
         JourneysListActivity journeys = openJourneys(filter);
         RecyclerView list = journeys.findViewById(R.id.recyclerJourneys);
-        assertEquals("18 km in", text(row(list, "Kirkstall Road"), R.id.txtJourneyMiles));
-        assertTrue(text(list.getChildAt(0), R.id.txtJourneyDatetime).contains(" 18 km in "));
+        assertEquals("24 km in", text(row(list, "Kirkstall Road"), R.id.txtJourneyMiles));
+        assertTrue(text(list.getChildAt(0), R.id.txtJourneyDatetime).contains(" 24 km in "));
         row(list, "Micklegate").performClick();
         JourneyDetailsActivity details = Robolectric.buildActivity(JourneyDetailsActivity.class, waitForStarted(journeys)).setup().get();
         assertTrue(text(details.findViewById(android.R.id.content), R.id.txtJourneyDistanceAndDuration).startsWith("24 km in "));
@@ -198,6 +200,13 @@ public class JourneysTest extends AppTestBase {
         ReportingMenuActivity menu = Robolectric.buildActivity(ReportingMenuActivity.class, waitForStarted(map)).setup().get();
         row(menu.findViewById(R.id.recyclerMenuReporting), menu.getString(report)).performClick();
         return waitForStarted(menu);
+    }
+
+    /** Sets the filter's range to yesterday, whose journeys this week leaves out on a Sunday. */
+    static ReportFilterActivity yesterday(ReportFilterActivity filter) {
+        AdapterView<?> range = filter.findViewById(R.id.spinnerFilterGps);
+        range.getOnItemSelectedListener().onItemSelected(range, null, 1, 1);
+        return filter;
     }
 
     static ReportFilterActivity reportFilter(Intent intent) {

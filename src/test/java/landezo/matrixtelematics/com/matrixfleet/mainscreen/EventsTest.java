@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -59,6 +60,12 @@ import landezo.matrixtelematics.com.matrixfleet.view.videoPlayer.VideoPlayerFrag
 public class EventsTest extends MainScreenTestBase {
 
     /** Reporting → Events → change group to Leeds Depot. */
+    /**
+     * LS19 ABC's events in the screen's default range, this week (Sunday to Saturday): today's crash and requested
+     * download, and yesterday's panic video and completed download unless today is Sunday.
+     */
+    private static final int THIS_WEEK = LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY ? 2 : 4;
+
     private MainActivity leedsEvents() {
         MainActivity main = openMain(true, R.string.event_report_menu_title);
         changeGroup("North Region", "Leeds Depot");
@@ -155,21 +162,25 @@ public class EventsTest extends MainScreenTestBase {
     @Test
     public void aVehiclesEventsOfTheRangeListCrashAndPanicVideosAndDownloadsAndOneStreams() {
         MainActivity main = leedsEvents();
-        RecyclerView events = openEvents(main, 0, 4);
+        RecyclerView events = openEvents(main, 0, THIS_WEEK);
         JsonObject crash = backend.list("alertLogs").get(0).getAsJsonObject();
         View first = row(events, 0);
         assertEquals("LS19 ABC", text(first, R.id.txtVRN));
         assertEquals(main.getString(R.string.crash), text(first, R.id.txtVideoType));
         assertEquals(local(crash.get("AlertTime").getAsString(), "dd/MM/yy HH:mm"), text(first, R.id.txtEventTime));
-        assertEquals(main.getString(R.string.panic_video), text(row(events, 1), R.id.txtVideoType));
-        assertEquals(main.getString(R.string.completed), text(row(events, 2), R.id.txtStatus));
-        assertEquals(main.getString(R.string.requested), text(row(events, 3), R.id.txtStatus));
-        assertEquals(View.GONE, row(events, 3).findViewById(R.id.btnWatch).getVisibility());
+
+        // Today: the crash and the requested download.
+        ((Spinner) main.findViewById(R.id.spinnerFilter)).setSelection(0);
+        settle(() -> events.getAdapter().getItemCount() == 2);
+        assertEquals(main.getString(R.string.crash), text(row(events, 0), R.id.txtVideoType));
+        assertEquals(main.getString(R.string.requested), text(row(events, 1), R.id.txtStatus));
+        assertEquals(View.GONE, row(events, 1).findViewById(R.id.btnWatch).getVisibility());
 
         // Yesterday leaves out today's crash and today's request.
         ((Spinner) main.findViewById(R.id.spinnerFilter)).setSelection(1);
-        settle(() -> events.getAdapter().getItemCount() == 2);
-        assertEquals(main.getString(R.string.panic_video), text(row(events, 0), R.id.txtVideoType));
+        settle(() -> main.getString(R.string.panic_video).equals(text(row(events, 0), R.id.txtVideoType))
+                && main.getString(R.string.completed).equals(text(row(events, 1), R.id.txtStatus)));
+        assertEquals(2, events.getAdapter().getItemCount());
 
         assertTrue(row(events, 0).findViewById(R.id.btnWatch).performClick());
         settle(() -> shown(main) instanceof VideoPlayerFragment && shown(main).getView() != null);
@@ -183,7 +194,7 @@ public class EventsTest extends MainScreenTestBase {
     @Test
     public void downloadingAnEventWritesTheFileMarksTheRowLocalAndTheNextTapOpensIt() throws Exception {
         MainActivity main = leedsEvents();
-        RecyclerView events = openEvents(main, 0, 4);
+        RecyclerView events = openEvents(main, 0, THIS_WEEK);
         assertTrue(row(events, 0).findViewById(R.id.btnDownload).performClick());
         PorterDuffColorFilter amber = new PorterDuffColorFilter(ContextCompat.getColor(main, R.color.colorAmber), PorterDuff.Mode.SRC_ATOP);
         settle(() -> amber.equals(((ImageView) row(events, 0).findViewById(R.id.btnDownload)).getColorFilter()));
@@ -207,7 +218,7 @@ public class EventsTest extends MainScreenTestBase {
         backend.find("users", "UserId", 101).getAsJsonArray("permissions").remove(new JsonPrimitive(483));
         MainActivity main = leedsEvents();
         long asked = backend.log.stream().filter(call -> call.endsWith("mobileuserpermissions")).count();
-        openEvents(main, 0, 4);
+        openEvents(main, 0, THIS_WEEK);
         settle(() -> backend.log.stream().filter(call -> call.endsWith("mobileuserpermissions")).count() > asked && requestAction(main) != null);
         long answered = System.currentTimeMillis() + 1000;
         settle(() -> System.currentTimeMillis() > answered);
@@ -217,7 +228,7 @@ public class EventsTest extends MainScreenTestBase {
     @Test
     public void requestingAVideoPicksADayThenAPointOnItsJourneyMapAndSendsTheChosenWindow() {
         MainActivity main = leedsEvents();
-        openEvents(main, 0, 4);
+        openEvents(main, 0, THIS_WEEK);
         settle(() -> requestAction(main) != null && requestAction(main).isVisible());
         shadowOf(main).clickMenuItem(R.id.action_request_download);
         settle(() -> shown(main) instanceof VideoDownloadFragment && shown(main).getView() != null);
@@ -261,7 +272,7 @@ public class EventsTest extends MainScreenTestBase {
         for (VehicleSelectorItem item : ((VehicleSelectorAdapter) list.getAdapter()).getData()) both.add(item.getVehicleEntity());
         backend.list("vehicles").remove(backend.find("vehicles", "ID", 1003));
         ScreenNavigator.INSTANCE.eventsFragment(both);
-        RecyclerView events = rows(main, R.id.recyclerEvents, 4);
+        RecyclerView events = rows(main, R.id.recyclerEvents, THIS_WEEK);
         waitForSnackbar(main, R.string.error_getting_some_videos);
         assertEquals("LS19 ABC", text(row(events, 0), R.id.txtVRN));
 

@@ -252,8 +252,8 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
                     }
                     "Last Week" -> {
                         // This is the "This Week" range moved back one week. If calcNextSunday
-                        // gives Sunday the 14th, the range is Saturday the 30th to Sunday the 7th.
-                        mStartDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(localDate).minusDays(8).minusWeeks(1).toString())
+                        // gives Sunday the 14th, the range is Sunday the 31st to Sunday the 7th.
+                        mStartDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(localDate).minusDays(7).minusWeeks(1).toString())
                         mEndDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(localDate).minusWeeks(1).toString())
                     }
                     "This Month" -> {
@@ -377,7 +377,7 @@ class ReportFilterActivity : BaseActivity(), ReportFilterScreen.View {
 
     private fun defaultReportsByThisWeek() {
         val localDate = LocalDate()
-        mStartDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(localDate).minusDays(8).toString())
+        mStartDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(localDate).minusDays(7).toString())
         mEndDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(localDate).toString())
         // setSelection can fire the date spinner's listener, which may call getJourneySummaryList
         // again for the same range.

@@ -287,8 +287,8 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
                     }
                     "Last Week" -> {
                         // The week before the current one. If calcNextSunday returns the 21st, the
-                        // range runs from the 6th to the 14th.
-                        startDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(today).minusDays(8).minusWeeks(1).toString())
+                        // range runs from the 7th to the 14th.
+                        startDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(today).minusDays(7).minusWeeks(1).toString())
                         endDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(today).minusWeeks(1).toString())
                         scorePeriod = 2
                         scorePeriodName = "Last Week"
@@ -446,12 +446,12 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
 
     /**
      * Sets the period to the current week. If calcNextSunday returns the 21st, the range runs from
-     * the 13th to the 21st, with scorePeriod 2 marking a weekly period.
+     * the 14th to the 21st, with scorePeriod 2 marking a weekly period.
      */
     private fun defaultReportsByThisWeek() {
         val today = LocalDate()
 
-        startDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(today).minusDays(8).toString())
+        startDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(today).minusDays(7).toString())
         endDate = DateTimeHelper.convertDateStringToServerFormatDateString(DateTimeHelper.calcNextSunday(today).toString())
 
         scorePeriod = 2

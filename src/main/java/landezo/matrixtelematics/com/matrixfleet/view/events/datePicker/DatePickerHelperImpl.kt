@@ -57,13 +57,13 @@ class DatePickerHelperImpl @Inject constructor() : DatePickerHelper, AdapterView
 
                 }
                 "This Week" -> {
-                    // Start is eight days before the coming Sunday, e.g. coming Sunday the 14th
-                    // gives the 6th to the 14th.
-                    startEndDates.startDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).minusDays(8).toString())
+                    // Start is seven days before the coming Sunday, e.g. coming Sunday the 14th
+                    // gives the 7th to the 14th.
+                    startEndDates.startDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).minusDays(7).toString())
                     startEndDates.endDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).toString())
                 }
                 "Last Week" -> {
-                    startEndDates.startDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).minusDays(8).minusWeeks(1).toString())
+                    startEndDates.startDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).minusDays(7).minusWeeks(1).toString())
                     startEndDates.endDate = convertDateStringToServerFormatDateString(calcNextSunday(localDate).minusWeeks(1).toString())
                 }
 
