@@ -109,9 +109,9 @@ class VehicleSelectorAdapter(
      */
     fun setSelectAll(selectAll: Boolean) {
         mSelectAll = selectAll
-        // Select-all clears the manual selection but does not fill checkedVehicles, so with
-        // selectAll true the list stays empty until boxes are clicked.
-        checkedVehicles = ArrayList()
+        // Select-all replaces the manual selection: with selectAll true checkedVehicles holds
+        // every listed vehicle, otherwise it is emptied.
+        checkedVehicles = if (selectAll) ArrayList(data.map { it.vehicleEntity }) else ArrayList()
         notifyDataSetChanged()
     }
 
@@ -186,10 +186,9 @@ class VehicleSelectorAdapter(
                 cbSelectVehicle.visibility = View.GONE
             }
 
-            // Every rebind resets the box to mSelectAll, so a box ticked by hand shows unticked
-            // again after scrolling or any notifyDataSetChanged, while checkedVehicles still holds
-            // that vehicle.
-            cbSelectVehicle.isChecked = mSelectAll
+            // Every rebind sets the box from checkedVehicles, so a row keeps its ticked state
+            // after scrolling or any notifyDataSetChanged.
+            cbSelectVehicle.isChecked = checkedVehicles.contains(vehicle)
 
             // An empty URL clears the image so a recycled row does not keep the previous vehicle's
             // picture.
