@@ -123,8 +123,7 @@ class VehicleSelectorFragment : Hilt_VehicleSelectorFragment(), SearchView.OnQue
         arguments?.let { bundle ->
             navigateTo = bundle.getString("NAV_INSTRUCTIONS").orEmpty()
         }
-        // Both matched modes force single selection. multipleSelect is never set to true anywhere
-        // in this class, so every other mode keeps its default of false.
+        // Both matched modes force single selection. Every other mode enables multiple selection.
         when (navigateTo) {
             "VEHICLE_SELECTOR_EVENTS" -> {
                 multipleSelect = false
@@ -132,6 +131,9 @@ class VehicleSelectorFragment : Hilt_VehicleSelectorFragment(), SearchView.OnQue
             }
             "VEHICLE_SELECTOR_TRACKING" -> {
                 multipleSelect = false
+            }
+            else -> {
+                multipleSelect = true
             }
         }
     }
