@@ -86,6 +86,7 @@ class VehicleSelectorPresenter @Inject constructor(
                                 this@VehicleSelectorPresenter.viewModel.sendVehicles(consolidatedList)
                             }
                             is Err -> {
+                                this@VehicleSelectorPresenter.viewModel.setError(ErrorInfo(resourceId = R.string.error_message))
                             }
                         }
                     }
