@@ -317,6 +317,21 @@ class VideoDownloadFragment : Hilt_VideoDownloadFragment() {
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun error(error: ErrorInfo) {
         Snackbar.make(
             requireView().findViewById<CoordinatorLayout>(R.id.coordinator),
