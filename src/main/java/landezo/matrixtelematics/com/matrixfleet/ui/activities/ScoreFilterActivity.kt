@@ -319,9 +319,7 @@ class ScoreFilterActivity : BaseActivity(), ScoreFilterScreen.View {
         // This flag is true only between a journey callback and the next updateAdapter call. Each
         // call here starts a new load for the current range, so the flag is cleared first.
         journeysAddedToConsolidatedList = false
-        if (!journeysAddedToConsolidatedList) {
-            presenter.getJourneySummaryList(mServiceIds, startDate, endDate)
-        }
+        presenter.getJourneySummaryList(mServiceIds, startDate, endDate)
 
         //refresh the list when journeys and scores have both been merged already//
         if (consolidatedListUpdated) {
