@@ -8,6 +8,6 @@ interface UsbDecoder {
 
     fun initialise(usbResult: (UsbResult) -> Unit, onError: (Int, String) -> Unit)
     fun decodeByteArray(byteArray: ByteArray)
-    fun t1()
+    fun decodeSampleDump()
 
 }

@@ -34,7 +34,7 @@ class UsbDecoderImpl : UsbDecoder {
      * Runs the same parsing path as decodeByteArray on a fixed sample dump, and always reports an
      * error first.
      */
-    override fun t1() {
+    override fun decodeSampleDump() {
         try {
             onError?.invoke(
                 R.string.error_reading_from_finder,

@@ -38,7 +38,7 @@ class VehiclePresenter : BasePresenter() {
         usbDecoder.decodeByteArray(byteArray)
     }
 
-    fun t1() {
-        usbDecoder.t1()
+    fun decodeSampleDump() {
+        usbDecoder.decodeSampleDump()
     }
 }
