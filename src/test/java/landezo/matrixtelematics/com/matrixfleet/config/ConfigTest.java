@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import landezo.matrixtelematics.com.matrixfleet.AppTestBase;
@@ -239,6 +240,20 @@ public class ConfigTest extends AppTestBase {
         waitFor(() -> shows(activity.getWindow().getDecorView(), answer) || !activity.findViewById(button).performClick());
     }
 
+    /** Waits until the mode screen takes a save again, which it does once the alerts that a save reloads are shown. */
+    static void waitForReloadedAlerts(MainActivity main) {
+        Object screen = main.getSupportFragmentManager().findFragmentById(R.id.containerMain);
+        waitFor(() -> {
+            try {
+                Field canSave = screen.getClass().getDeclaredField("canSaveAlerts");
+                canSave.setAccessible(true);
+                return canSave.getBoolean(screen);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     long calls(String start) {
         synchronized (backend) {
             return backend.log.stream().filter(c -> c.startsWith(start)).count();
@@ -258,6 +273,7 @@ public class ConfigTest extends AppTestBase {
         tapUntil(main, R.id.btnSaveAlerts, R.string.alerts_update_not_needed);
         assertEquals(1, calls("PATCH /api/SocialDriver/TelemetryAlert/"));
         assertEquals(1, calls("PATCH /api/SocialDriver/TelemetryAlert/2"));
+        waitForReloadedAlerts(main);
 
         // The server no longer has the alert: the change fails.
         backend.list("telemetryAlerts").remove(backend.find("telemetryAlerts", "Id", 1));
