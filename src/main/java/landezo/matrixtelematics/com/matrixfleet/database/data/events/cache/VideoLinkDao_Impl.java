@@ -34,7 +34,7 @@ public final class VideoLinkDao_Impl implements VideoLinkDao {
       public String createQuery() {
         // OR REPLACE means a row with an existing key is deleted and rewritten, so inserting the
         // same link again replaces all its stored columns.
-        return "INSERT OR REPLACE INTO `VideoLinkEntity` (`id`,`camera_channel`,`video_url`,`start_time`,`end_time`,`download_status`,`has_local_file`,`local_file_name`) VALUES (?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `video_link` (`id`,`cameraChannel`,`videoUrl`,`startTime`,`endTime`,`downloadStatus`,`hasLocalFile`,`localFileName`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -119,7 +119,7 @@ public final class VideoLinkDao_Impl implements VideoLinkDao {
 
   @Override
   public Object getVideoLinks(Continuation<? super List<VideoLinkEntity>> continuation) {
-    final String _sql = "SELECT * FROM VideoLinkEntity";
+    final String _sql = "SELECT * FROM video_link ORDER BY startTime DESC";
     // Zero bind arguments. The pooled statement must be released after the query, which the
     // finally block does.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -133,13 +133,13 @@ public final class VideoLinkDao_Impl implements VideoLinkDao {
           // Columns are looked up by name so SELECT * keeps working if the column order changes; a
           // missing column throws.
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfCameraChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_channel");
-          final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "video_url");
-          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
-          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
-          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "download_status");
-          final int _cursorIndexOfHasLocalFile = CursorUtil.getColumnIndexOrThrow(_cursor, "has_local_file");
-          final int _cursorIndexOfLocalFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_name");
+          final int _cursorIndexOfCameraChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "cameraChannel");
+          final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+          final int _cursorIndexOfHasLocalFile = CursorUtil.getColumnIndexOrThrow(_cursor, "hasLocalFile");
+          final int _cursorIndexOfLocalFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "localFileName");
           // Presized to the row count to avoid regrowth while reading.
           final List<VideoLinkEntity> _result = new ArrayList<VideoLinkEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {

@@ -32,7 +32,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       public String createQuery() {
         // OR REPLACE means a row whose id already exists is overwritten, so saving the same
         // settings twice leaves one row.
-        return "INSERT OR REPLACE INTO `NotificationEntity` (`id`,`serviceId`,`alertType`,`pushNotificationEnabled`,`inboxMessageEnabled`,`emailEnabled`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `notification` (`alertId`,`serviceId`,`alertType`,`isPushEnabled`,`isInboxMessageEnabled`,`isEmailEnabled`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
@@ -83,7 +83,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
   @Override
   public Object getNotificationSettings(
       Continuation<? super List<NotificationEntity>> $completion) {
-    final String _sql = "SELECT * FROM NotificationEntity";
+    final String _sql = "SELECT * FROM notification";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Passing false means the read is not wrapped in a transaction.
     return CoroutinesRoom.execute(db, false, new Callable<List<NotificationEntity>>() {
@@ -93,18 +93,18 @@ public final class NotificationsDao_Impl implements NotificationsDao {
         try {
           // Columns are looked up by name, so a schema without one of these columns throws instead
           // of returning wrong data.
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "alertId");
           final int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
           final int _cursorIndexOfAlertType = CursorUtil.getColumnIndexOrThrow(_cursor, "alertType");
-          final int _cursorIndexOfPushNotificationEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "pushNotificationEnabled");
-          final int _cursorIndexOfInboxMessageEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "inboxMessageEnabled");
-          final int _cursorIndexOfEmailEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "emailEnabled");
+          final int _cursorIndexOfPushNotificationEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isPushEnabled");
+          final int _cursorIndexOfInboxMessageEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isInboxMessageEnabled");
+          final int _cursorIndexOfEmailEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmailEnabled");
           // An empty table yields an empty list, never null.
           final List<NotificationEntity> _result = new ArrayList<NotificationEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final NotificationEntity _item;
             final int _tmpAlertId;
-            // The id column fills the entity's alert id, matching the insert binding of
+            // The alertId column fills the entity's alert id, matching the insert binding of
             // getAlertId.
             _tmpAlertId = _cursor.getInt(_cursorIndexOfId);
             final int _tmpServiceId;

@@ -33,12 +33,12 @@ public final class SessionDao_Impl implements SessionDao {
       public String createQuery() {
         // OR REPLACE makes a second insert with the same id overwrite the stored row instead of
         // failing on the primary key.
-        return "INSERT OR REPLACE INTO `SessionEntity` (`id`,`access_token`,`token_type`,`expires_in`,`refresh_token`,`client_id`,`user_name`,`issued_date`,`expires_date`,`expiry_date_time`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `session` (`id`,`access_token`,`token_type`,`expires_in_seconds`,`refresh_token`,`client_id`,`user_name`,`issued_date_time`,`expires_date_time`,`expiry_date_time`,`isValid`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, SessionEntity value) {
-        // Bind positions 1 to 10 must follow the column order in the INSERT text; reordering
+        // Bind positions 1 to 11 must follow the column order in the INSERT text; reordering
         // either side silently swaps stored values.
         stmt.bindLong(1, value.getId());
         // Nullable string columns are bound as SQL NULL, because a null cannot be bound as a
@@ -78,6 +78,7 @@ public final class SessionDao_Impl implements SessionDao {
         stmt.bindLong(8, value.getIssuedDate());
         stmt.bindLong(9, value.getExpiresDate());
         stmt.bindLong(10, value.getExpiryDateTime());
+        stmt.bindLong(11, value.isValid() ? 1 : 0);
       }
     };
     // A single shared statement that is reused across calls; every acquire must be paired with a
@@ -86,7 +87,7 @@ public final class SessionDao_Impl implements SessionDao {
       @Override
       public String createQuery() {
         // With no WHERE clause, this removes every stored session, not just the current one.
-        final String _query = "DELETE FROM SessionEntity";
+        final String _query = "DELETE FROM session";
         return _query;
       }
     };
@@ -151,7 +152,7 @@ public final class SessionDao_Impl implements SessionDao {
   @Override
   public Object getAccessToken(Continuation<? super SessionEntity> continuation) {
     // The query is built once per call and released in finally after this single run.
-    final String _sql = "SELECT * FROM SessionEntity ORDER BY id ASC LIMIT 1";
+    final String _sql = "SELECT * FROM session WHERE id = 1 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(db, false, new Callable<SessionEntity>() {
       @Override
@@ -161,12 +162,12 @@ public final class SessionDao_Impl implements SessionDao {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfAccessToken = CursorUtil.getColumnIndexOrThrow(_cursor, "access_token");
           final int _cursorIndexOfTokenType = CursorUtil.getColumnIndexOrThrow(_cursor, "token_type");
-          final int _cursorIndexOfExpiresInSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_in");
+          final int _cursorIndexOfExpiresInSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_in_seconds");
           final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_token");
           final int _cursorIndexOfClientID = CursorUtil.getColumnIndexOrThrow(_cursor, "client_id");
           final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
-          final int _cursorIndexOfIssuedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "issued_date");
-          final int _cursorIndexOfExpiresDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_date");
+          final int _cursorIndexOfIssuedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "issued_date_time");
+          final int _cursorIndexOfExpiresDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_date_time");
           final int _cursorIndexOfExpiryDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date_time");
           final SessionEntity _result;
           // An empty table yields null rather than an exception, so callers must handle the
@@ -209,15 +210,15 @@ public final class SessionDao_Impl implements SessionDao {
     }, continuation);
   }
 
-  // Emits the first session again whenever the SessionEntity table changes, and emits null while
+  // Emits session 1 again whenever the session table changes, and emits null while
   // the table is empty.
   @Override
   public Flow<SessionEntity> subscribeOnSession() {
-    final String _sql = "SELECT * FROM SessionEntity ORDER BY id ASC LIMIT 1";
+    final String _sql = "SELECT * FROM session WHERE id = 1 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query is re-run on every emission, so it is released only in finalize, not after each
     // call.
-    return CoroutinesRoom.createFlow(db, false, new String[]{"SessionEntity"}, new Callable<SessionEntity>() {
+    return CoroutinesRoom.createFlow(db, false, new String[]{"session"}, new Callable<SessionEntity>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -230,12 +231,12 @@ public final class SessionDao_Impl implements SessionDao {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfAccessToken = CursorUtil.getColumnIndexOrThrow(_cursor, "access_token");
           final int _cursorIndexOfTokenType = CursorUtil.getColumnIndexOrThrow(_cursor, "token_type");
-          final int _cursorIndexOfExpiresInSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_in");
+          final int _cursorIndexOfExpiresInSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_in_seconds");
           final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_token");
           final int _cursorIndexOfClientID = CursorUtil.getColumnIndexOrThrow(_cursor, "client_id");
           final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
-          final int _cursorIndexOfIssuedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "issued_date");
-          final int _cursorIndexOfExpiresDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_date");
+          final int _cursorIndexOfIssuedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "issued_date_time");
+          final int _cursorIndexOfExpiresDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expires_date_time");
           final int _cursorIndexOfExpiryDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date_time");
           final SessionEntity _result;
           if(_cursor.moveToFirst()) {

@@ -33,7 +33,7 @@ public final class VideoEventDao_Impl implements VideoEventDao {
       public String createQuery() {
         // INSERT OR REPLACE means a row whose id already exists is overwritten, not rejected. The
         // column order here fixes the bind indexes 1 to 7 used below.
-        return "INSERT OR REPLACE INTO `VideoEventEntity` (`id`,`alert_type`,`alert_time`,`primary_file_url`,`secondary_file_url`,`has_local_file`,`local_file_name`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `mxf_video_events` (`video_id`,`alert_type`,`alert_time`,`primary_file_url`,`secondary_file_url`,`has_local_file`,`local_file_name`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -120,7 +120,7 @@ public final class VideoEventDao_Impl implements VideoEventDao {
 
   @Override
   public Object getVideoEvents(Continuation<? super List<VideoEventEntity>> continuation) {
-    final String _sql = "SELECT * FROM VideoEventEntity";
+    final String _sql = "select * from mxf_video_events";
     // The query has zero bind arguments. The statement is released in the finally block of the
     // callable, so it must run exactly once.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -133,7 +133,7 @@ public final class VideoEventDao_Impl implements VideoEventDao {
         try {
           // Columns are looked up by name, so the SELECT * column order does not matter. A missing
           // column throws instead of returning -1.
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
           final int _cursorIndexOfAlertType = CursorUtil.getColumnIndexOrThrow(_cursor, "alert_type");
           final int _cursorIndexOfAlertTime = CursorUtil.getColumnIndexOrThrow(_cursor, "alert_time");
           final int _cursorIndexOfPrimaryFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_file_url");
