@@ -91,9 +91,9 @@ public class JourneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // cut off, not rounded. A preference other than 1 or 2 leaves only the date and
                 // the duration.
                 if (mUserPreference == 2) { //kilometers
-                    // String.format uses the default locale. Where the decimal separator is a
-                    // comma, parseDouble fails on the formatted text.
-                    double km = Double.parseDouble(distance);
+                    // String.format uses the default locale, so a decimal comma is read back
+                    // as a dot.
+                    double km = Double.parseDouble(distance.replace(',', '.'));
                     km =  Utils.convertMilesToKilometres(km);
                     // Splitting on the literal dot keeps the whole part, so 12.87 becomes "12".
                     String newKm = String.valueOf(km).split("\\.")[0];
@@ -121,7 +121,7 @@ public class JourneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 String miles = String.format("%.1f", DistanceHelper.INSTANCE.convertMetresToMiles(item.getJourney().getDistance()));
                 if (mUserPreference == 2) { //kilometers
-                    double km = Double.parseDouble(miles);
+                    double km = Double.parseDouble(miles.replace(',', '.'));
                     km =  Utils.convertMilesToKilometres(km);
                     String newKm = String.valueOf(km).split("\\.")[0];
                     journeyViewHolder.mTxtJourneyMiles.setText(newKm + " " + mContext.getString(R.string.kilometres_in));

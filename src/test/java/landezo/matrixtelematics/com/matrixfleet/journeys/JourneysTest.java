@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -142,7 +143,9 @@ public class JourneysTest extends AppTestBase {
         assertEquals(View.GONE, dialog.findViewById(R.id.txtNightScore).getVisibility());
     }
 
+    /** In German, whose decimal separator is a comma. */
     @Test
+    @Config(qualifiers = "de")
     public void kilometresAreShownWhenTheUserPrefersThem() {
         ReportFilterActivity filter = yesterday(openJourneyReport());
         new UserRepository().setUserPreference(2);
