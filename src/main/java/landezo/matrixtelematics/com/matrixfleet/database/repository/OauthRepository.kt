@@ -14,7 +14,6 @@ import landezo.matrixtelematics.com.matrixfleet.networking.requests.NewBaseReque
 import landezo.matrixtelematics.com.matrixfleet.networking.requests.OAuthAccessTokenRequest
 import landezo.matrixtelematics.com.matrixfleet.networking.requests.OAuthRefreshAccessTokenRequest
 import com.google.gson.GsonBuilder
-import org.json.JSONObject
 
 /**
  * Gets and refreshes the OAuth token through the loopj request layer and keeps the Realm Session
@@ -32,7 +31,6 @@ class OauthRepository {
                 put("client_id", context.getString(R.string.APP_ID_VALUE))
             }
         }
-        model.setJSONBody(JSONObject(model.getOAuthStringParams() as Map<*, *>))
         val request = OAuthAccessTokenRequest(model)
         request.setRequestHandler { response ->
             val session = storeSession(response, userName)
@@ -55,7 +53,6 @@ class OauthRepository {
         model.clientID = current.clientId
         model.grantType = TokenRequest.OAUTH_REFRESH_TOKEN
         model.refreshToken = current.refreshToken
-        model.setJSONBody(JSONObject(model.getOAuthStringParams() as Map<*, *>))
         val request = OAuthRefreshAccessTokenRequest(model)
         request.setRequestHandler { response -> storeSession(response, userName)?.let { listener.onSuccess(it) } }
         request.executeRequest(context)

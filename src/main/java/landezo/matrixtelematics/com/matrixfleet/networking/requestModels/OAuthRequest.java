@@ -9,6 +9,8 @@ import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.io.UnsupportedEncodingException;
 
+import org.json.JSONObject;
+
 import landezo.matrixtelematics.com.matrixfleet.networking.requests.NewBaseRequest;
 
 public class OAuthRequest extends NewBaseRequest {
@@ -44,11 +46,11 @@ public class OAuthRequest extends NewBaseRequest {
         if (mModel == null) return;
 
 
-        mJSONBody = mModel.getJSONBody();
+        // Without a JSON body set, the string parameters are sent as the body.
+        mJSONBody = mModel.getJSONBody() != null ? mModel.getJSONBody() : new JSONObject(mModel.getOAuthStringParams());
 
         StringEntity entity;
         try {
-            // The JSON body must have been set first; the string parameter map is not sent.
             entity = new StringEntity(mJSONBody.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import landezo.matrixtelematics.com.matrixfleet.database.data.oauth.cache.Sessio
  */
 @Singleton
 open class OAuthApiRepository @Inject constructor(
-    @param:Named("app_id") private val appId: String,
+    @param:Named("app_id") val appId: String,
     private val oauthRequester: Provider<OauthRequester>
 ) : BaseRepository() {
 

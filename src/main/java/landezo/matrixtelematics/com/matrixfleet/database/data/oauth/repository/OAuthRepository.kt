@@ -31,7 +31,7 @@ class OAuthRepository @Inject constructor(
         password: String
     ) = withContext(Dispatchers.IO) {
 
-        val model = this@OAuthRepository.api.createTokenRequestModel(userName, password, "0")
+        val model = this@OAuthRepository.api.createTokenRequestModel(userName, password, this@OAuthRepository.api.appId)
         this@OAuthRepository.api.getAccessToken(model)
 
             .flatMap { tokenResponse ->
