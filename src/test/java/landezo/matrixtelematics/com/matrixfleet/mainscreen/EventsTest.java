@@ -209,6 +209,17 @@ public class EventsTest extends MainScreenTestBase {
         assertEquals(files[0].getName(), open.getData().getLastPathSegment());
     }
 
+    @Test
+    public void aDownloadThatFailsSaysSoAndSavesNothing() {
+        MainActivity main = leedsEvents();
+        RecyclerView events = openEvents(main, 0, THIS_WEEK);
+        // The server no longer has the file that the row names.
+        backend.list("alertLogs").get(0).getAsJsonObject().addProperty("PrimaryFileURL", "/videos/1001-crash-a-moved.mp4");
+        assertTrue(row(events, 0).findViewById(R.id.btnDownload).performClick());
+        waitForSnackbar(main, R.string.error_message);
+        assertFalse(new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ocularVideos").exists());
+    }
+
     private static MenuItem requestAction(MainActivity main) {
         return main.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_request_download);
     }

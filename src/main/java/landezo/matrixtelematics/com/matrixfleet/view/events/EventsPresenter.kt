@@ -4,6 +4,7 @@ import dagger.hilt.android.scopes.FragmentScoped
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
+import com.github.michaelbull.result.onFailure
 import kotlinx.coroutines.launch
 import landezo.matrixtelematics.com.matrixfleet.R
 import landezo.matrixtelematics.com.matrixfleet.base.BasePresenter
@@ -148,7 +149,9 @@ class EventsPresenter @Inject constructor(private val viewModel: EventsViewModel
     fun downloadVideo(videoLinkItem: VideoLinksItem, vehicles: ArrayList<VehicleEntity>, startDate: String, endDate: String) {
         launch {
             viewModel.setLoading(true)
-            eventsRepository.downloadFile(videoLinkItem)
+            eventsRepository.downloadFile(videoLinkItem).onFailure {
+                viewModel.setError(ErrorInfo(resourceId = R.string.error_message))
+            }
             // getData starts its own coroutine and does not wait here, so the refresh handles its
             // own loading flag.
             getData(vehicles, startDate, endDate)

@@ -178,7 +178,7 @@ class EventsRepository
         }
     }
 
-    suspend fun downloadFile(videoLinkItem: VideoLinksItem) {
+    suspend fun downloadFile(videoLinkItem: VideoLinksItem): Result<Unit, ErrorInfo> {
         val downloadURL = when (videoLinkItem) {
             is VideoLinksItem.EventItem -> {
                 videoLinkItem.vehicleAndEvents.event.primaryFileUrl
@@ -189,14 +189,9 @@ class EventsRepository
         } ?: ""
 
         // The URL falls back to an empty string when the item has no URL, so a download is still
-        // attempted. Any failure here, in streaming or in caching is dropped, and the caller sees
-        // no error.
-        val result = eventsApiRepository.downloadFile(downloadURL)
-        if (result is Ok) {
-            val streamToFileResult = cacheRepo.streamToFile(result.value)
-            if (streamToFileResult is Ok) {
-                cacheFileReference(streamToFileResult.value, videoLinkItem)
-            }
-        }
+        // attempted. A failure here, in streaming or in caching is returned to the caller.
+        return eventsApiRepository.downloadFile(downloadURL)
+                .andThen { cacheRepo.streamToFile(it) }
+                .andThen { cacheFileReference(it, videoLinkItem) }
     }
 }
