@@ -46,12 +46,14 @@ import java.nio.ByteBuffer;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import landezo.matrixtelematics.com.matrixfleet.AppTestBase;
 import landezo.matrixtelematics.com.matrixfleet.R;
 import landezo.matrixtelematics.com.matrixfleet.ui.activities.MainActivity;
 import landezo.matrixtelematics.com.matrixfleet.view.bluetoothFinder.BluetoothFinderFragment;
 import landezo.matrixtelematics.com.matrixfleet.view.gallery.BeaconGalleryFragment;
+import landezo.matrixtelematics.com.matrixfleet.view.vehicleFinder.VehicleFinderFragment;
 import landezo.matrixtelematics.com.matrixfleet.view.vehicleSelector.VehicleSelectorFragment;
 
 /** The USB radio finder and the Bluetooth beacon finder, with the dongle and the beacon answering through the host. */
@@ -129,6 +131,15 @@ public class FinderTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertNull(find(main.getWindow().getDecorView(), main.getString(R.string.error_streaming_data_usb)));
         click(main, R.id.btnConnect);
+
+        // Leaving the finder stops its location updates: the phone's next fix no longer reaches it.
+        VehicleFinderFragment finder = (VehicleFinderFragment) shown(main);
+        assertEquals(51.45, finder.getLastLocationLat(), 0);
+        main.onBackPressed();
+        waitFor(() -> shown(main) instanceof VehicleSelectorFragment);
+        phoneAt(main, 53.8, -1.55);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(51.45, finder.getLastLocationLat(), 0);
 
         // Plugging the dongle in starts the app on the tracking selector.
         MainActivity attached = Robolectric.buildActivity(MainActivity.class,

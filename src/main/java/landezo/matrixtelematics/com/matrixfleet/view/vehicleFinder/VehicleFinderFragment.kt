@@ -144,6 +144,7 @@ class VehicleFinderFragment : FragmentMVVM() {
 
     override fun onResume() {
         super.onResume()
+        view?.findViewById<MapView>(R.id.map)?.onResume()
         // Registered in onResume; updates bearing, which the user marker and the projected finder
         // position both use.
         sensorHelper.registerListeners {
@@ -151,13 +152,20 @@ class VehicleFinderFragment : FragmentMVVM() {
         }
     }
 
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.map)?.onPause()
+        super.onPause()
+    }
+
     /**
-     * The helpers are released before the view goes away, so their callbacks stop touching
-     * viewGroup.
+     * The helpers, location updates and map are released before the view goes away, so their
+     * callbacks stop touching viewGroup.
      */
     override fun onDestroyView() {
         sensorHelper.unregisterListeners()
         usbConnectionHelper.destroy()
+        LocationProvider.stop()
+        view?.findViewById<MapView>(R.id.map)?.onDestroy()
         super.onDestroyView()
     }
 
