@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Holds the list of service IDs whose modes are requested.
  */
 class ModesRequestModel(
-    @SerializedName("")
+    @SerializedName("ServiceIds")
     var serviceIds: List<Int>
     ): NewDefaultRequestModel() {
     override fun addToJSONObject(jsonObject: JSONObject) {
